@@ -1,0 +1,63 @@
+package app
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.media.MediaRecorder
+import app.capture.ConfigViewModel
+import app.color.DeclareIssueViewModel
+import app.colordefaults.ScreenRecorderViewModel
+import app.core.BaseSdk
+import app.core.KoinSetup
+import app.install.AppRepositories
+import app.profile.ProfileViewModel
+import issue.reporting.ui.InstalledBuildViewModel
+import issue.reporting.ui.NavigationHolder
+import issues.IssueReporter
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.dsl.module
+
+object SdkInitializer : BaseSdk() {
+
+    var isCapturing = false
+    var isReporting = false
+    var isRecording = false
+
+    var recorder: MediaRecorder? = null
+    var outputFile: File? = null
+    var bitmap: Bitmap? = null
+
+
+    override fun initialize(app: Application) {
+
+        System.out.println("DEBUG initialize AcmeReporterSDK")
+
+        // A single yields one shared instance per app, while a factory builds a new view model on
+        // every request.
+        KoinSetup.startKoin(app, module {
+            single<IssueReporter> { IssueReporterFactory().invoke(this, it) }
+            single<NavigationHolder> { ConfigStoreFactory().invoke(this, it) }
+            factory<InstalledBuildViewModel> { IssueViewModelFactory().invoke(this, it) }
+            factory<ScreenRecorderViewModel> { SessionViewModelFactory().invoke(this, it) }
+            factory<ConfigViewModel> { ConfigViewModelFactory().invoke(this, it) }
+            factory<DeclareIssueViewModel> { IssueReportViewModelFactory().invoke(this, it) }
+            factory<ProfileViewModel> { ReportViewModelFactory().invoke(this, it) }
+        })
+
+        // Runs after startKoin so the root scope exists; AppRepositories is not declared in the
+        // module above.
+        val appRepositories = KoinSetup.koin.scopeRegistry.rootScope.get<AppRepositories>()
+
+        // The fetch runs on IO so initialize returns at once; the scope is not kept, so nothing
+        // cancels it.
+        CoroutineScope(Dispatchers.IO).launch { BuildIdFetcher(appRepositories) }
+
+        System.out.println("DEBUG registerActivityLifecycleCallbacks")
+        // Registered last, so lifecycle callbacks start only after the graph above resolves.
+        app.registerActivityLifecycleCallbacks(IssueReportingLifecycle())
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.capture;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.Color;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Updates colorState before forwarding, so the callback sees the state already changed.
+ */
+public final class ColorCallbackForwarder implements Function1 {
+    public final Function1 callback;
+    public final MutableState colorState;
+
+    public ColorCallbackForwarder(Function1 function1, MutableState mutableState) {
+        this.callback = function1;
+        this.colorState = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        long color = ((Color) obj).unbox_impl();
+        this.colorState.setValue(Color.box_impl(color));
+        this.callback.invoke(Color.box_impl(color));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.capture;
+
+import androidx.compose.ui.graphics.Color;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Passes each color to callback together with the list fixed at construction.
+ */
+public final class ColorListCallback implements Function1 {
+    public final Function2 callback;
+    public final List items;
+
+    public ColorListCallback(Function2 function2, List list) {
+        this.callback = function2;
+        this.items = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        long color = ((Color) obj).unbox_impl();
+        this.callback.invoke(this.items, Color.box_impl(color));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,72 @@
+package app.capture;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.PixelCopy;
+import android.view.View;
+import android.view.Window;
+
+import androidx.core.view.ViewKt;
+
+import kotlin.Result;
+import kotlin.coroutines.SafeContinuation;
+
+/**
+ * One-shot capture that waits for a layout pass so the view has its final size, then resumes the
+ * continuation with a bitmap.
+ */
+public final class LayoutChangeBitmapCapture implements View.OnLayoutChangeListener {
+    public final SafeContinuation continuation;
+    public final Bitmap.Config config;
+    public final Context context;
+    public final View view;
+
+    public LayoutChangeBitmapCapture(SafeContinuation safeContinuation, Bitmap.Config config, Context context, View view) {
+        this.continuation = safeContinuation;
+        this.config = config;
+        this.context = context;
+        this.view = view;
+    }
+
+    @Override
+    public final void onLayoutChange(View view2, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Unregister first so a later layout cannot resume the continuation a second time, which
+        // SafeContinuation rejects.
+        view2.removeOnLayoutChangeListener(this);
+        int i = Build.VERSION.SDK_INT;
+        Window window = null;
+        // Below API 26 PixelCopy is unavailable, so the view is drawn directly
+        if (26 > i) {
+            SafeContinuation safeContinuation = this.continuation;
+            Result.Companion companion = Result.Companion;
+            safeContinuation.resumeWith(Result.constructor_impl(ViewKt.drawToBitmap(view2, this.config)));
+            return;
+        }
+        Context context2 = this.context;
+        // Only an Activity context yields a window; any other context ends in the exception below.
+        Activity activity = context2 instanceof Activity ? (Activity) context2 : null;
+        if (activity != null) {
+            window = activity.getWindow();
+        }
+        if (window != null) {
+            // A view still 0 wide or high makes createBitmap throw instead of resuming.
+            Bitmap createBitmap = Bitmap.createBitmap(this.view.getWidth(), this.view.getHeight(), this.config);
+            int[] location = new int[2];
+            view2.getLocationInWindow(location);
+            int x = location[0];
+            int y = location[1];
+            View view3 = this.view;
+            // The source rect is in window coordinates: a view at (10, 40) sized 100x50 gives (10,
+            // 40, 110, 90). The result arrives on the main thread.
+            PixelCopy.request(window, new Rect(x, y, view3.getWidth() + x, view3.getHeight() + y), createBitmap, new PixelCopyListener(this.continuation, createBitmap), new Handler(Looper.getMainLooper()));
+            return;
+        }
+        // Thrown from the layout callback itself, so it does not resume the continuation.
+        throw new IllegalStateException("Can't get window from the Context");
+    }
+}

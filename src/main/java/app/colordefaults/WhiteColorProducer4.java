@@ -1,0 +1,16 @@
+package app.colordefaults;
+
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorProducer;
+
+/**
+ * Stateless singleton that always yields white; share INSTANCE instead of constructing.
+ */
+public final class WhiteColorProducer4 implements ColorProducer {
+    public static final WhiteColorProducer4 INSTANCE = new WhiteColorProducer4();
+
+    @Override
+    public final long invoke_0d7_KjU() {
+        return Color.Companion.getWhite_0d7_KjU();
+    }
+}

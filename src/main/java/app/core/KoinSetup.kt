@@ -1,0 +1,155 @@
+package app.core
+
+import android.app.Application
+import android.content.Context
+import app.config.ApiEndpoint
+import app.flow.AppRepositoryImpl
+import app.flow.AuthRemoteSource
+import app.flow.CrashRepositoryImpl
+import app.flow.DebugRemoteSource
+import app.flow.IssueRepositoryImpl
+import app.repository.AppRepository
+import app.repository.AuthenticationRepository
+import app.repository.BuildRepository
+import app.repository.IssueSource
+import app.repository.LiveRepository
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import deliver.io.core.NullableStringAdapter
+import network.AuthInterceptor
+import network.DeliverApi
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * The koin property is lateinit, so reading it before startKoin throws.
+ */
+internal object KoinSetup {
+    lateinit var koin: Koin
+
+    private fun configureKoinApplication(
+        context: Context,
+        extraModule: Module?,
+        koinApplication: KoinApplication
+    ) {
+        // This registers the Context that ContextDefinition and createDebugConfig rely on.
+        koinApplication.androidContext(context)
+        koinApplication.modules(module {
+            registerModules(context, this)
+        })
+        // The extra module is loaded after the core definitions.
+        if (extraModule != null) {
+            koinApplication.modules(extraModule)
+        }
+    }
+
+    private fun registerModules(context: Context, it: Module) {
+        // Singles are built lazily on first get, not when the module loads.
+        it.single<ApiEndpoint> {
+            createDebugConfig(context, this, it)
+        }
+        it.single<DeliverApi> {
+            createRetrofitService(this, it)
+        }
+
+        it.single<PrefsStore> { ContextDefinition().invoke(this,it) }
+
+        // bind adds a second type, so AuthenticationRepository resolves to this same instance.
+        it.single<AuthRemoteSource> {
+            ProviderDefinition().invoke(this, it)
+        }.bind<AuthenticationRepository>()
+
+        it.single<CrashRepositoryImpl> {
+            RepositoryDefinition().invoke(this, it)
+        }.bind<BuildRepository>()
+
+        it.single<AppRepositoryImpl> {
+            SessionDefinition().invoke(this, it)
+        }.bind<AppRepository>()
+
+        it.single<DebugRemoteSource> {
+            TrackerDefinition().invoke(this, it)
+        }.bind<LiveRepository>()
+
+        it.single<IssueRepositoryImpl> {
+            LoggerDefinition().invoke(this, it)
+        }.bind<IssueSource>()
+
+        // The type is inferred from the lambda, so this registers AppRepositories.
+        it.single {
+            ServiceDefinition().invoke(this, it)
+        }
+
+        it.factory {
+            ViewModelDefinition().invoke(this, it)
+        }
+    }
+
+    private fun createDebugConfig(
+        context: Context,
+        scope: Scope,
+        parametersHolder: ParametersHolder
+    ): ApiEndpoint {
+        // The resource is looked up by name at runtime. If it is absent, getIdentifier returns 0
+        // and getBoolean throws Resources.NotFoundException.
+        val debugConfig = ApiEndpoint(
+            debug = context.resources.getBoolean(
+                context.resources.getIdentifier(
+                    "debugMode",
+                    "bool",
+                    context.packageName
+                )
+            )
+        )
+        return debugConfig
+    }
+
+    private fun createRetrofitService(scope: Scope, parametersHolder: ParametersHolder): DeliverApi {
+        // Building DeliverApi forces the ApiEndpoint single to be created first.
+        val baseUrl = scope.get<ApiEndpoint>().baseUrl
+        val moshi = Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
+            .add(NullableStringAdapter())
+            .build()
+        // Interceptors run in the order they are added. The logger therefore sees each request
+        // before AuthInterceptor changes it.
+        val retrofit = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .client(
+                OkHttpClient.Builder()
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .addInterceptor(HttpLoggingInterceptor().apply {
+                        setLevel(HttpLoggingInterceptor.Level.BODY)
+                    })
+                    .addInterceptor(AuthInterceptor())
+                    .build()
+            )
+            .build()
+
+        return retrofit.create(DeliverApi::class.java)
+    }
+
+    /**
+     * This uses koinApplication, not the global startKoin, so the instance is reachable only
+     * through koin. A second call replaces it.
+     */
+    fun startKoin(context: Application, extraModule: Module?) {
+        this.koin = koinApplication {
+            configureKoinApplication(context, extraModule, this)
+        }.koin
+    }
+}

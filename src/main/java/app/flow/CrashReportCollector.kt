@@ -1,0 +1,36 @@
+package app.flow
+
+import api.ErrorResult
+import api.SuccessResult
+import api.asFlow
+import deliver.io.core.domain.models.Crash
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.single
+
+internal class CrashReportCollector(
+    val repository: CrashRepositoryImpl,
+    val crashId: String,
+    val crash: Crash
+) {
+    suspend fun collect(collector: FlowCollector<Any?>) {
+         // The raw body is emitted without mapping; a missing body and an ErrorResult both emit
+         // null, so the outcome is indistinguishable.
+         return when (val res = repository.api
+             .uploadCrash(crashId,crash).asFlow().single()
+         ) {
+             is SuccessResult -> {
+                 val b = res.body
+                 if (b != null) {
+                     collector.emit(b)
+                 } else {
+                     collector.emit(null)
+                 }
+             }
+
+             is ErrorResult -> {
+                 collector.emit(null)
+             }
+         }
+
+    }
+}

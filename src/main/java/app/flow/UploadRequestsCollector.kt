@@ -1,0 +1,44 @@
+package app.flow
+
+import api.ErrorResult
+import api.SuccessResult
+import api.asFlow
+import deliver.io.core.data.api.models.LiveDebugResponse
+import deliver.io.core.data.api.models.toDomain
+import deliver.io.core.domain.models.Request
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.single
+
+class UploadRequestsCollector(
+    private val source: DebugRemoteSource,
+    private val sessionId: String,
+    private val deviceId: String,
+    private val requests: Array<Request>
+) {
+
+    /**
+     * Follows the same contract as log upload: one Boolean, true only for status 201 with a
+     * positive count. single() throws unless exactly one result arrives.
+     */
+    suspend operator fun invoke(collector: FlowCollector<Boolean>) {
+        collector.emit(
+            when (val response = asFlow(
+                source.api.postRequests(
+                    sessionId,
+                    deviceId,
+                    requests
+                )
+            ).single()) {
+                is SuccessResult -> {
+                    // Shadows the requests array. A null body counts as zero and gives false.
+                    val requests = when (val body = response.body as LiveDebugResponse?) {
+                        null -> 0
+                        else -> body.toDomain()
+                    }
+                    (response.code == 201 && requests > 0)
+                }
+                is ErrorResult -> false
+            }
+        )
+    }
+}

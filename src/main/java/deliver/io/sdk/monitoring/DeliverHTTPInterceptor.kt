@@ -1,0 +1,61 @@
+package deliver.io.sdk.monitoring
+
+import app.crash.RequestWriter
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+class DeliverHTTPInterceptor : Interceptor {
+    private val redactedHeaderNames = setOf(
+        "authorization",
+        "proxy-authorization",
+        "cookie",
+        "set-cookie",
+    )
+
+    private fun formatHeaders(headers: Headers): List<String> {
+        return headers.map { (name, value) ->
+            if (name.lowercase() in redactedHeaderNames) "$name: ██" else "$name: $value"
+        }
+    }
+
+    private fun extractQueryParams(request: Request): List<String> {
+        val url = request.url.query ?: return emptyList()
+        return url.split("&")
+    }
+
+    private fun calculateSizeInKb(request: Request): Float {
+        return (request.body?.contentLength() ?: 0L) / 1024f
+    }
+
+    private fun calculateSizeInKb(response: Response): Float {
+        return (response.body?.contentLength() ?: 0L) / 1024f
+    }
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val startTime = System.currentTimeMillis()
+        val request = chain.request()
+        val response = chain.proceed(request)
+        val endTime = System.currentTimeMillis()
+
+        RequestWriter.requests.add(
+            deliver.io.core.domain.models.Request(
+                url = request.url.toString(),
+                method = request.method,
+                responseCode = response.code,
+                responseTime = (endTime - startTime) * 60000f,
+                requestSize = calculateSizeInKb(request),
+                responseSize = calculateSizeInKb(response),
+                requestHeaders = formatHeaders(request.headers),
+                responseHeaders = formatHeaders(response.headers),
+                queryParams = extractQueryParams(request),
+                requestBody = request.body.toString(),
+                // Peek so the body stays readable for the caller
+                responseBody = response.body?.let { response.peekBody(Long.MAX_VALUE).string() } ?: ""
+            )
+        )
+
+        return response
+    }
+}
