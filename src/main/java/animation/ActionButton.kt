@@ -298,10 +298,10 @@ fun DeliverLoading(
         LaunchedEffect(Unit) {
             PulseAnimation(
                 duration = duration,
-                alphaAnimatables = alphaAnimatables,
-                index = index,
+                items = alphaAnimatables,
+                multiplier = index,
                 animatable = animatable,
-            )
+            ).run()
         }
     }
     Row(

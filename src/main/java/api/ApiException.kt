@@ -10,7 +10,7 @@ data class ApiException(val apiError: AppException) : RuntimeException(
         else -> null
     },
     when (apiError) {
-        is ConnectionException -> apiError.error
+        is ConnectionException -> apiError.cause
         else -> null
     }
 )

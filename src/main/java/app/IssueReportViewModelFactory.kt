@@ -16,8 +16,8 @@ class IssueReportViewModelFactory: Function2<Scope, ParametersHolder, DeclareIss
         p2: ParametersHolder
     ): DeclareIssueViewModel {
         return DeclareIssueViewModel(
-            appRepositories = p1.get<AppRepositories>(),
-            issueReporter = p1.get<IssueReporter>(),
+            getInstalledBuildUseCase = p1.get<AppRepositories>(),
+            createIssueForBuildUseCase = p1.get<IssueReporter>(),
         )
     }
 }

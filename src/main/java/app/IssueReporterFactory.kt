@@ -3,7 +3,7 @@ package app
 import issues.IssueReporter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.BuildRepository
+import app.repository.BuildRepository
 
 /**
  * Koin definition; p2 parameters are ignored and the repository comes from the scope.

@@ -1,11 +1,11 @@
 package app
 
 import app.core.PrefsStore
+import app.repository.AuthenticationRepository
 import app.profile.ProfileViewModel
 import issue.reporting.ui.NavigationHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.AuthenticationRepository
 
 /**
  * Koin definition; authentication repository, navigation holder and prefs store must all be
@@ -17,9 +17,9 @@ class ReportViewModelFactory: Function2<Scope, ParametersHolder, ProfileViewMode
         p2: ParametersHolder
     ): ProfileViewModel {
         return ProfileViewModel(
-            authenticationRepository = p1.get<AuthenticationRepository>(),
-            navigationHolder = p1.get<NavigationHolder>(),
-            prefsStore = p1.get<PrefsStore>(),
+            userRepository = p1.get<AuthenticationRepository>(),
+            deliverCoordinator = p1.get<NavigationHolder>(),
+            preferencesManager = p1.get<PrefsStore>(),
         )
     }
 }

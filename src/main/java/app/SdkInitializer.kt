@@ -3,6 +3,8 @@ package app
 import android.app.Application
 import android.graphics.Bitmap
 import android.media.MediaRecorder
+import androidx.compose.runtime.Composable
+import animation.DeliverTheme
 import app.capture.ConfigViewModel
 import app.color.DeclareIssueViewModel
 import app.colordefaults.ScreenRecorderViewModel
@@ -11,6 +13,7 @@ import app.core.KoinSetup
 import app.install.AppRepositories
 import app.profile.ProfileViewModel
 import issue.reporting.ui.InstalledBuildViewModel
+import issue.reporting.ui.IssueReportingNavComponents
 import issue.reporting.ui.NavigationHolder
 import issues.IssueReporter
 import java.io.File
@@ -24,10 +27,17 @@ object SdkInitializer : BaseSdk() {
     var isCapturing = false
     var isReporting = false
     var isRecording = false
+    var isAuthenticated = false
+    var issueCreatedPending = false
 
     var recorder: MediaRecorder? = null
     var outputFile: File? = null
     var bitmap: Bitmap? = null
+
+    /** The overlay's root: the SDK's navigation host inside its theme. */
+    val DeliverIssueReportingSDKContent: @Composable () -> Unit = {
+        DeliverTheme { IssueReportingNavComponents.issueReportingNavHost() }
+    }
 
 
     override fun initialize(app: Application) {
@@ -52,7 +62,7 @@ object SdkInitializer : BaseSdk() {
 
         // The fetch runs on IO so initialize returns at once; the scope is not kept, so nothing
         // cancels it.
-        CoroutineScope(Dispatchers.IO).launch { BuildIdFetcher(appRepositories) }
+        CoroutineScope(Dispatchers.IO).launch { BuildIdFetcher(appRepositories).fetch() }
 
         System.out.println("DEBUG registerActivityLifecycleCallbacks")
         // Registered last, so lifecycle callbacks start only after the graph above resolves.

@@ -13,6 +13,6 @@ class SessionViewModelFactory: Function2<Scope, ParametersHolder, ScreenRecorder
         p1: Scope,
         p2: ParametersHolder
     ): ScreenRecorderViewModel {
-        return ScreenRecorderViewModel(prefsStore = p1.get<PrefsStore>())
+        return ScreenRecorderViewModel(prefs = p1.get<PrefsStore>())
     }
 }

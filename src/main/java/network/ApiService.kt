@@ -28,7 +28,7 @@ import retrofit2.http.Path
  * Retrofit endpoints, with paths relative to the client's base URL. Each Call does nothing until
  * it is executed or enqueued.
  */
-interface ApiService {
+interface DeliverApi {
 
     @GET("api/auth/me")
     fun getCurrentUser(): Call<UserModel>

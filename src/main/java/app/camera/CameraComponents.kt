@@ -28,7 +28,7 @@ internal object CameraComponents {
             context = context,
             cameraProviderFuture = cameraProviderFuture,
             previewView = previewView,
-            onDetectionResult = onDetectionResult
+            callback = onDetectionResult
         )
 
         // If the owner is already past its initial state, the observer receives the missed events
@@ -37,9 +37,9 @@ internal object CameraComponents {
 
         // Hands over the owner, observer and future needed to undo this binding on dispose.
         return CameraProviderDisposable(
-            lifecycleOwner = lifecycleOwner,
-            cameraLifecycleObserver = observer,
-            cameraProviderFuture = cameraProviderFuture
+            lifecycleOwner,
+            observer,
+            cameraProviderFuture
         )
     }
 

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import app.SdkInitializer
+import deliver.io.core.domain.models.Build
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
 @Composable
 fun InstalledBuildLaunchAction(
     viewModel: DeclareIssueViewModel,
-    installedBuild: MutableState<AppBuild?>
+    installedBuild: MutableState<Build?>
 ) {
     // Keyed on Unit, so the lookup runs once when this enters composition, not on every
     // recomposition.
@@ -20,8 +21,8 @@ fun InstalledBuildLaunchAction(
             // singleOrNull leaves the build null when the flow emits nothing or more than one
             // value.
             installedBuild.value = viewModel.getInstalledBuildUseCase(
-                SdkInitializer.configuration.apiKey,
-                SdkInitializer.configuration.buildNumber
+                SdkInitializer.apiKey,
+                SdkInitializer.buildNumber
             ).singleOrNull()
         }
     }

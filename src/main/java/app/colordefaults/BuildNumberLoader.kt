@@ -17,13 +17,13 @@ class BuildNumberLoader(
     suspend fun load() {
         println("getBuild")
         // singleOrNull yields null when the flow emits nothing or more than one value.
-        buildValueState.value = flow(
+        buildValueState.value = flow {
             InstalledBuildLookup(
                 SdkInitializer.apiKey,
                 SdkInitializer.buildNumber,
-                repository.installedBuildUseCase
-            )
-        ).singleOrNull()
+                repository.getInstalledBuildUseCase
+            ).invoke(this)
+        }.singleOrNull()?.id
         println("build.value=${buildValueState.value}")
     }
 }

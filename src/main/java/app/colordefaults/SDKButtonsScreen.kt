@@ -58,7 +58,8 @@ import app.BaseCaptureService
 import app.SdkInitializer
 import app.core.PrefsStore
 import app.core.getDeliverKoinScope
-import animation.ActionButton
+import animation.DeliverCircleButton
+import issue.reporting.ui.IssueReportingNavComponents.BasicTooltip
 import issue.reporting.ui.InstalledBuildViewModel
 import issue.reporting.ui.NavigationHolder
 import kotlinx.coroutines.CoroutineScope
@@ -83,19 +84,19 @@ object SDKButtonsScreen {
 
 
         // LaunchedEffect(Unit) runs authentication sync once each time this enters composition
-        // with flagB set. Leaving composition cancels it.
-        if (SdkInitializer.flagB) {
+        // with isAuthenticated set. Leaving composition cancels it.
+        if (SdkInitializer.isAuthenticated) {
             println("isUserAuthenticated")
             val authState = remember { mutableStateOf<String?>(null) }
             LaunchedEffect(Unit) {
-                authenticationSync(prefsStore, snackbarHostState, authState, installedBuildViewModel)
+                BuildInfoLoader(prefsStore, snackbarHostState, authState, installedBuildViewModel).load()
             }
         }
 
-        // The issue-created snackbar is shown once per entry into composition while flagC is set.
-        if (SdkInitializer.flagC) {
+        // The issue-created snackbar is shown once per entry into composition while issueCreatedPending is set.
+        if (SdkInitializer.issueCreatedPending) {
             LaunchedEffect(Unit) {
-                ShowIssueCreatedSnackbar(snackbarHostState)
+                ShowIssueCreatedSnackbar(snackbarHostState).show()
             }
         }
 
@@ -112,9 +113,9 @@ object SDKButtonsScreen {
         // Reassigned on every composition, so the view model always holds the launcher from the
         // current composition.
         recorderViewModel.startForResult = startForResultRecord
-        // flagD is set by handleRecordingResult. While it stays true, every composition forces
+        // isRecording is set by handleRecordingResult. While it stays true, every composition forces
         // RecordInProgress, which shows the stop button.
-        if (SdkInitializer.flagD) {
+        if (SdkInitializer.isRecording) {
             recorderViewModel.statusState.value = RecordStatus.RecordInProgress
         }
 
@@ -325,13 +326,13 @@ object SDKButtonsScreen {
                 .pointerInput(Unit, DragOffsetHandler(offsetX, offsetY)),
             contentAlignment = Alignment.TopStart
         ) {
-            ActionButton(
+            DeliverCircleButton(
                 onClick = {
                     onAuthenticationClick(recorderViewModel, navigationHolder)
                 },
                 color = Color.White,
-                content = {
-                    Logo()
+                icon = {
+                    OpenButtonIcon()
                 }
             )
         }
@@ -346,39 +347,33 @@ object SDKButtonsScreen {
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
 
-        ActionButton(
-            "Screenshot",
-            content = { screenshotButton() },
-            onClick = { startScreenshot(recorderViewModel) })
+        BasicTooltip("Screenshot") { DeliverCircleButton(
+            icon = { ScreenshotButtonIcon() },
+            onClick = { startScreenshot(recorderViewModel) }) }
 
-        // The theme color is passed as its packed bits converted to Long.
-        ActionButton(
-            "Record screen",
-            content = { recordButton(MaterialTheme.colorScheme.onSurface.value.toLong()) },
-            onClick = { startRecordingService(recorderViewModel, context) })
+        // RecordButtonIcon takes its own white tint.
+        BasicTooltip("Record screen") { DeliverCircleButton(
+            icon = { RecordButtonIcon() },
+            onClick = { startRecordingService(recorderViewModel, context) }) }
 
-        ActionButton(
-            "Network traffic",
-            content = { trafficButton() },
-            onClick = { openNetworkTraffic(scope, snackbarHostState) })
+        BasicTooltip("Network traffic") { DeliverCircleButton(
+            icon = { TrafficButtonIcon() },
+            onClick = { openNetworkTraffic(scope, snackbarHostState) }) }
 
 
-        ActionButton(
-            "Device log",
-            content = { logsButton() },
-            onClick = { openDeviceLog(scope, snackbarHostState) })
+        BasicTooltip("Device log") { DeliverCircleButton(
+            icon = { LogsButtonIcon() },
+            onClick = { openDeviceLog(scope, snackbarHostState) }) }
 
 
-        ActionButton(
-            "Previous issue",
-            content = { traffic() },
-            onClick = { openPreviousIssue(scope, snackbarHostState) })
+        BasicTooltip("Previous issue") { DeliverCircleButton(
+            icon = { BugsButtonIcon() },
+            onClick = { openPreviousIssue(scope, snackbarHostState) }) }
 
 
-        ActionButton(
-            "Profile",
-            content = { avatar() },
-            onClick = { navigationHolder.navigateTo("profile") })
+        BasicTooltip("Profile") { DeliverCircleButton(
+            icon = { AvatarButtonIcon() },
+            onClick = { navigationHolder.navigateTo("profile") }) }
 
 
         Spacer(Modifier.height(5.dp))
@@ -406,9 +401,9 @@ object SDKButtonsScreen {
         val context = LocalContext.current
         val primaryColor = MaterialTheme.colorScheme.primary
 
-        ActionButton(
+        DeliverCircleButton(
             color = Color.White,
-            content = { stopRecordingButton(primaryColor) },
+            icon = { stopRecordingButton(primaryColor) },
             onClick = { stopRecordingService(context, recorderViewModel) })
     }
 
@@ -427,18 +422,18 @@ object SDKButtonsScreen {
     }
 
     /**
-     * RESULT_OK means capture was granted. flagD then makes the next composition show
-     * RecordInProgress. Any other result clears flagD, so the buttons return.
+     * RESULT_OK means capture was granted. isRecording then makes the next composition show
+     * RecordInProgress. Any other result clears isRecording, so the buttons return.
      */
     private fun handleRecordingResult(
         recorderViewModel: ScreenRecorderViewModel, context: Context, result: ActivityResult
     ) {
         if (result.resultCode == Activity.RESULT_OK) {
-            SdkInitializer.flagD = true
+            SdkInitializer.isRecording = true
             recorderViewModel.startRecording(context, result)
 
         } else {
-            SdkInitializer.flagD = false
+            SdkInitializer.isRecording = false
         }
     }
 
@@ -454,11 +449,11 @@ object SDKButtonsScreen {
     )
 
     /**
-     * With flagB set, a tap toggles the panel. Otherwise it opens authentication. This when is an
+     * With isAuthenticated set, a tap toggles the panel. Otherwise it opens authentication. This when is an
      * expression, so any new PanelState value needs a branch here.
      */
     private fun onAuthenticationClick(recorderViewModel: ScreenRecorderViewModel, navigationHolder: NavigationHolder) {
-        if (SdkInitializer.flagB) {
+        if (SdkInitializer.isAuthenticated) {
             recorderViewModel.recordingState.value = when (recorderViewModel.recordingState.value) {
                 PanelState.Closed -> PanelState.Open
                 PanelState.Open -> PanelState.Closed
@@ -511,19 +506,19 @@ object SDKButtonsScreen {
      */
     private fun openNetworkTraffic(scope: CoroutineScope, state: SnackbarHostState) {
         scope.launch {
-            ComingSoonSnackbar(state)
+            ComingSoonSnackbar(state).show()
         }
     }
 
     private fun openDeviceLog(scope: CoroutineScope, state: SnackbarHostState) {
         scope.launch {
-            ComingSoonSnackbarSecond(state)
+            ComingSoonSnackbarSecond(state).show()
         }
     }
 
     private fun openPreviousIssue(scope: CoroutineScope, state: SnackbarHostState) {
         scope.launch {
-            ComingSoonSnackbarThird(state)
+            ComingSoonSnackbarThird(state).show()
         }
     }
 }

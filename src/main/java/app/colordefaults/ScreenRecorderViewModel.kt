@@ -103,8 +103,9 @@ class ScreenRecorderViewModel(
             reset()
             release()
         }
+        stopProjection(this)
         SdkInitializer.isRecording = false
-        statusState.value = RecordingState.RecordDone
+        statusState.value = RecordStatus.RecordSaved
     }
 
     companion object {
@@ -130,7 +131,7 @@ class ScreenRecorderViewModel(
     }
 
     val recordingState = mutableStateOf(PanelState.Closed)
-    val statusState = mutableStateOf(RecordingState.Nothing)
+    val statusState = mutableStateOf(RecordStatus.Nothing)
     /**
      * Read as Number because the stored value may come back as another numeric type. The default
      * 1f means fully opaque.

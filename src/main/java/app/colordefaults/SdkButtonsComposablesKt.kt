@@ -84,7 +84,7 @@ internal val screenshotButtonLambda: @Composable () -> Unit = {
 fun ScreenshotButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("photo_camera", "drawable", LocalContext.current.packageName)),
-        tint = remember { ScreenshotIconTint.instance },
+        tint = remember { WhiteColorProducer1 },
         contentDescription = "Floating take screenshot action button."
     )
 }
@@ -97,7 +97,7 @@ internal val recordButtonLambda: @Composable () -> Unit = {
 fun RecordButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("record", "drawable", LocalContext.current.packageName)),
-        tint = remember { RecordIconTint.instance },
+        tint = remember { WhiteColorProducer2 },
         contentDescription = "Floating start recording action button."
     )
 }
@@ -110,7 +110,7 @@ internal val trafficButtonLambda: @Composable () -> Unit = {
 fun TrafficButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("traffic", "drawable", LocalContext.current.packageName)),
-        tint = remember { TrafficIconTint.instance },
+        tint = remember { WhiteColorProducer3 },
         contentDescription = "Floating start recording action button."
     )
 }
@@ -123,7 +123,7 @@ internal val logsButtonLambda: @Composable () -> Unit = {
 fun LogsButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("logs", "drawable", LocalContext.current.packageName)),
-        tint = remember { LogsIconTint.instance },
+        tint = remember { WhiteColorProducer4 },
         contentDescription = "Floating start recording action button."
     )
 }
@@ -136,7 +136,7 @@ internal val bugsButtonLambda: @Composable () -> Unit = {
 fun BugsButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("bugs", "drawable", LocalContext.current.packageName)),
-        tint = remember { BugsIconTint.instance },
+        tint = remember { WhiteColorProducer5 },
         contentDescription = "Floating start recording action button."
     )
 }
@@ -149,7 +149,7 @@ internal val avatarButtonLambda: @Composable () -> Unit = {
 fun AvatarButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("avatar", "drawable", LocalContext.current.packageName)),
-        tint = remember { AvatarIconTint.instance },
+        tint = remember { WhiteColorProducer6 },
         contentDescription = "Floating start recording action button."
     )
 }

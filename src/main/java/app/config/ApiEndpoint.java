@@ -8,6 +8,6 @@ public final class ApiEndpoint {
      */
     public ApiEndpoint(boolean useLocalServer) {
         // The local server is reached through the emulator's host loopback address
-        this.baseUrl = useLocalServer ? "http://10.0.2.2:3000" : "https://backend.example";
+        this.baseUrl = useLocalServer ? System.getProperty("deliver.localServer", "http://10.0.2.2:3000") : "https://backend.example";
     }
 }

@@ -105,7 +105,7 @@ internal object KoinSetup {
         // The resource is looked up by name at runtime. If it is absent, getIdentifier returns 0
         // and getBoolean throws Resources.NotFoundException.
         val debugConfig = ApiEndpoint(
-            debug = context.resources.getBoolean(
+            context.resources.getBoolean(
                 context.resources.getIdentifier(
                     "debugMode",
                     "bool",

@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import android.content.SharedPreferences
 
-internal class PrefsStore internal constructor(context: Context) {
+class PrefsStore internal constructor(context: Context) {
 
     companion object {
         private const val NAME = "MyPrefs"
@@ -16,12 +16,12 @@ internal class PrefsStore internal constructor(context: Context) {
      * Only String, Float and Boolean values are written; any other type, including null, applies
      * an empty edit.
      */
-    fun put(key : String, any : Any?){
+    fun put(prefKey : String, value : Any?){
         val edit = prefs.edit()
-        when(any){
-            is String -> edit.putString(key, any)
-            is Float -> edit.putFloat(key, any)
-            is Boolean -> edit.putBoolean(key, any)
+        when(value){
+            is String -> edit.putString(prefKey, value)
+            is Float -> edit.putFloat(prefKey, value)
+            is Boolean -> edit.putBoolean(prefKey, value)
         }
         edit.apply()
     }
@@ -29,12 +29,13 @@ internal class PrefsStore internal constructor(context: Context) {
     /**
      * The second argument is both default and type selector; other types return it unchanged.
      */
-    fun get(key : String, any : Any?) : Any? {
-       return when(any){
-           is String -> prefs.getString(key,any)
-           is Float -> prefs.getFloat(key,any)
-           is Boolean -> prefs.getBoolean(key,any)
-           else -> any
-        }
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(prefKey : String, defaultValue : T) : T {
+       return when(defaultValue){
+           is String -> prefs.getString(prefKey,defaultValue)
+           is Float -> prefs.getFloat(prefKey,defaultValue)
+           is Boolean -> prefs.getBoolean(prefKey,defaultValue)
+           else -> defaultValue
+        } as T
     }
 }

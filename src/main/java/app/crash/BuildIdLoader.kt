@@ -8,18 +8,18 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.singleOrNull
 
 suspend fun loadBuildId(localRepository: AppRepositories, buildSync: LiveConfigMonitor) {
-    val map = flow(
+    val map = flow {
         InstalledBuildLookup(
-            DeliverMonitoringSDK.getApiKey(),
-            DeliverMonitoringSDK.getBuildNumber(),
+            DeliverMonitoringSDK.apiKey,
+            DeliverMonitoringSDK.buildNumber,
             localRepository
-        )
-    ).singleOrNull()
+        ).invoke(this)
+    }.singleOrNull()
 
     // Null when the lookup emits nothing or more than once; then the build id stays unset and
     // config monitoring never starts.
     if (map != null) {
-        DeliverMonitoringSDK.setBuildId(map.id)
+        DeliverMonitoringSDK.buildId = map.id
         buildSync.monitorLiveConfiguration()
     }
 }

@@ -26,12 +26,12 @@ class LogEntryTree : Timber.DebugTree() {
         val file = element.fileName
         val process = Thread.currentThread().name
         logEntry = LogEntry(
-            timestamp = timestamp,
+            date = timestamp,
             level = "",
             file = file,
-            function = methodName,
+            fct = methodName,
             line = lineNumber,
-            process = process,
+            thread = process,
             message = ""
         )
         return super.createStackElementTag(element)

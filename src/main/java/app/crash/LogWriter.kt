@@ -20,14 +20,14 @@ object LogWriter : KoinComponent {
      */
     suspend fun writeChunks(logs: List<LogEntry>, chunk: Int) {
         logs.chunked(chunk).forEach { chunkLogs ->
-            val success = flow(
+            val success = flow {
                 UploadLogsCollector(
                     liveRepository as DebugRemoteSource,
-                    DeliverMonitoringSDK.getBuildId(),
-                    DeliverMonitoringSDK.getSessionId(),
+                    DeliverMonitoringSDK.buildId,
+                    DeliverMonitoringSDK.sessionId,
                     chunkLogs.toTypedArray()
-                )
-            ).single()
+                )(this)
+            }.single()
             println("Write logs with success = $success")
             if (success) {
                 // chunked built separate lists, so removing sent entries here leaves the loop

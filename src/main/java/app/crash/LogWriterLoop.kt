@@ -15,6 +15,8 @@ suspend fun logWriterLoop() {
                 LogWriter.writeChunks(LogWriter.logBuffer, 100)
             }
             delay(2000)
+        } else {
+            delay(2000)
         }
     }
 }

@@ -10,8 +10,9 @@ suspend fun requestLogLoop() {
             if (RequestWriter.requestBuffer.size > 0) {
                 RequestWriter.writeRequests(RequestWriter.requestBuffer, 100)
             }
-            // The pause happens only inside the ready branch; unsent requests stay buffered for
-            // the next pass.
+            // Unsent requests stay buffered for the next pass.
+            delay(2000)
+        } else {
             delay(2000)
         }
     }

@@ -20,14 +20,14 @@ object RequestWriter {
      */
     suspend fun writeRequests(requests: List<Request>, chunk: Int) {
         requests.chunked(chunk).forEach { chunkLogs ->
-            val success = flow(
+            val success = flow {
                 UploadRequestsCollector(
                     liveRepository as DebugRemoteSource,
-                    DeliverMonitoringSDK.getBuildId(),
-                    DeliverMonitoringSDK.getSessionId(),
+                    DeliverMonitoringSDK.buildId,
+                    DeliverMonitoringSDK.sessionId,
                     chunkLogs.toTypedArray()
-                )
-            ).single()
+                )(this)
+            }.single()
             // A batch that fails stays in requestBuffer and is sent again on a later call.
             if (success) {
                 requestBuffer.removeAll(chunkLogs)

@@ -3,6 +3,7 @@ package app.flow
 import api.ErrorResult
 import api.SuccessResult
 import api.asFlow
+import deliver.io.core.data.api.models.AppModel
 import deliver.io.core.data.api.models.toDomain
 import deliver.io.core.domain.models.App
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,7 +19,7 @@ internal class AppFetchCollector(
         // so collectors cannot tell them apart.
         return when (val res = repository.api.validateSdkByApiKey(appId).asFlow().single()) {
             is SuccessResult -> {
-                val b = res.body
+                val b = res.body as AppModel?
                 if (b != null) {
                     collector.emit(b.toDomain())
                 } else {

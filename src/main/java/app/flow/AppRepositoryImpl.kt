@@ -1,11 +1,16 @@
 package app.flow
 
+import app.repository.AppRepository
+import deliver.io.core.domain.models.App
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import network.DeliverApi
-import repository.AppRepository
 
 /**
  * The public api property lets collectors call DeliverApi directly.
  */
-internal class AppRepositoryImpl(
+class AppRepositoryImpl(
     val api: DeliverApi
-) : AppRepository
+) : AppRepository {
+    override fun getApp(apiKey: String): Flow<App?> = flow { AppFetchCollector(this@AppRepositoryImpl, apiKey).collect(this) }
+}

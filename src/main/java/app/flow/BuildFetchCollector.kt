@@ -4,6 +4,7 @@ import api.ApiException
 import api.ErrorResult
 import api.SuccessResult
 import api.asFlow
+import deliver.io.core.data.api.models.BuildModel
 import deliver.io.core.data.api.models.FindOneBuildModel
 import deliver.io.core.data.api.models.toDomain
 import deliver.io.core.domain.models.Build
@@ -23,7 +24,7 @@ internal class BuildFetchCollector(
         ) {
             is SuccessResult -> {
                 println(res.body)
-                val b = res.body
+                val b = res.body as BuildModel?
                 println(b?.toDomain())
                 collector.emit(b?.toDomain())
             }

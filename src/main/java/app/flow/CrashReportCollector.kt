@@ -12,14 +12,14 @@ internal class CrashReportCollector(
     val crashId: String,
     val crash: Crash
 ) {
-    suspend fun collect(collector: FlowCollector<Any?>) {
+    suspend fun collect(collector: FlowCollector<Crash?>) {
          // The raw body is emitted without mapping; a missing body and an ErrorResult both emit
          // null, so the outcome is indistinguishable.
          return when (val res = repository.api
              .uploadCrash(crashId,crash).asFlow().single()
          ) {
              is SuccessResult -> {
-                 val b = res.body
+                 val b = res.body as Crash?
                  if (b != null) {
                      collector.emit(b)
                  } else {

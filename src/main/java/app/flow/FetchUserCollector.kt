@@ -18,7 +18,7 @@ class FetchUserCollector(
      */
     suspend operator fun invoke(collector: FlowCollector<User?>) {
         collector.emit(
-            when (val response = asFlow(source.api.getCurrentUser()).single()) {
+            when (val response = source.api.getCurrentUser().asFlow().single()) {
                 is SuccessResult -> {
                     when (val body = response.body as UserModel?) {
                         null -> null

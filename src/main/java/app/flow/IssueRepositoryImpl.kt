@@ -1,11 +1,11 @@
 package app.flow
 
+import app.repository.IssueSource
 import network.DeliverApi
-import repository.IssueSource
 
 /**
  * Implements IssueSource, exposing the DeliverApi instance for direct calls.
  */
-internal class IssueRepositoryImpl(
+class IssueRepositoryImpl(
     val api: DeliverApi
 ) : IssueSource

@@ -3,6 +3,7 @@ package app.flow
 import api.ErrorResult
 import api.SuccessResult
 import api.asFlow
+import deliver.io.core.data.api.models.IssueModel
 import deliver.io.core.data.api.models.toDomain
 import deliver.io.core.domain.models.Issue
 import java.io.File
@@ -17,7 +18,7 @@ internal class IssueSubmitCollector(
     val title: String,
     val description: String,
     val criticality: String,
-    val screenshots: ArrayList<File>,
+    val screenshots: List<File>,
     val records : List<File>,
     val repository: CrashRepositoryImpl,
     val appId: String
@@ -44,7 +45,7 @@ internal class IssueSubmitCollector(
          ).asFlow().single()
          ) {
               is SuccessResult -> {
-                  val b = res.body
+                  val b = res.body as IssueModel?
                   // A success with a null body emits nothing, unlike the error path, so collectors
                   // may receive no value at all.
                   if(b!=null){

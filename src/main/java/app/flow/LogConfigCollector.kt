@@ -3,6 +3,7 @@ package app.flow
 import api.ErrorResult
 import api.SuccessResult
 import api.asFlow
+import deliver.io.core.data.api.models.LogConfigurationModel
 import deliver.io.core.data.api.models.toDomain
 import deliver.io.core.domain.models.Iam
 import deliver.io.core.domain.models.LiveConfiguration
@@ -21,7 +22,7 @@ internal class LogConfigCollector(
         ) {
             is SuccessResult -> {
                 println(res)
-                val b = res.body
+                val b = res.body as LogConfigurationModel?
                 if (b != null) {
                     collector.emit(b.toDomain())
                 } else {

@@ -22,14 +22,14 @@ class SignInCollector(
     suspend operator fun invoke(collector: FlowCollector<Auth?>) {
         collector.emit(
             when (
-                val response = asFlow(
+                val response = (
                     source.api.requestSecurityCode(
                         SignInModel(
                             email = email,
-                            password = password
+                            securityCode = password
                         )
                     )
-                ).single()
+                ).asFlow().single()
             ) {
                 is SuccessResult -> {
                     when (val body = response.body as AuthModel?) {

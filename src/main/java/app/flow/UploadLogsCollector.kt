@@ -23,13 +23,13 @@ class UploadLogsCollector(
      */
     suspend operator fun invoke(collector: FlowCollector<Boolean>) {
         collector.emit(
-            when (val response = asFlow(
+            when (val response = (
                 source.api.postLogs(
                     sessionId,
                     deviceId,
                     logs
                 )
-            ).single()) {
+            ).asFlow().single()) {
                 is SuccessResult -> {
                     println("ApiResult.Success $response")
                     // This count shadows the logs array from here on. A null body counts as zero,
@@ -46,7 +46,7 @@ class UploadLogsCollector(
                     println("ApiResult.Error ${response.error}")
                     println("ApiResult.Error ${response.error.message}")
                     println("ApiResult.Error ${(response.error as? HttpStatusException)?.message}")
-                    println("ApiResult.Error ${(response.error as? HttpStatusException)?.code}")
+                    println("ApiResult.Error ${(response.error as? HttpStatusException)?.statusCode}")
                     false
                 }
             }

@@ -22,13 +22,13 @@ class UploadRequestsCollector(
      */
     suspend operator fun invoke(collector: FlowCollector<Boolean>) {
         collector.emit(
-            when (val response = asFlow(
+            when (val response = (
                 source.api.postRequests(
                     sessionId,
                     deviceId,
                     requests
                 )
-            ).single()) {
+            ).asFlow().single()) {
                 is SuccessResult -> {
                     // Shadows the requests array. A null body counts as zero and gives false.
                     val requests = when (val body = response.body as LiveDebugResponse?) {

@@ -21,12 +21,13 @@ import androidx.lifecycle.viewModelScope
 import app.SdkInitializer
 import app.core.getDeliverKoinScope
 import app.ui.CoreComponents
-import animation.ActionButton
-import animation.BodyText
-import animation.TitleText
+import animation.DeliverBody
+import animation.DeliverButton
+import animation.DeliverTitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.launch
+import network.AuthInterceptor
 import org.koin.compose.viewmodel.koinViewModel
 
 object ProfileScreen {
@@ -73,7 +74,7 @@ object ProfileScreen {
         .padding(15.dp),
       contentAlignment = Alignment.BottomEnd
     ) {
-      ActionButton(modifier = Modifier, text = "Logout", onClick = { logout(viewModel) })
+      DeliverButton(modifier = Modifier, text = "Logout", onClick = { logout(viewModel) })
     }
   }
 
@@ -87,26 +88,27 @@ object ProfileScreen {
       // Reading Compose state here recomposes the body once the fetch stores a user.
       viewModel.userState.value?.let { user ->
         Row(horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-          CoreComponents.instance.userAvatar(user)
+          CoreComponents.UserAvatar(user = user)
           Spacer(Modifier.width(10.dp))
           // The avatar always shows; the title is skipped when the name is empty or only
           // whitespace.
           if (user.name.trim().isNotEmpty()) {
-            TitleText(text = user.name)
+            DeliverTitle(title = user.name)
           }
         }
         Spacer(Modifier.height(5.dp))
-        BodyText(text = user.email)
+        DeliverBody(text = user.email)
         Spacer(Modifier.height(5.dp))
       }
     }
   }
   /**
-   * Clears the logged-in flag and overwrites the stored email and authInfo before navigating to
+   * Clears the logged-in flag and the token, and overwrites the stored email and authInfo before navigating to
    * "sdkButtons".
    */
   private fun logout(viewModel: ProfileViewModel) {
-    SdkInitializer.isLoggedIn = false
+    SdkInitializer.isAuthenticated = false
+    AuthInterceptor.authToken = null
     viewModel.preferencesManager.put("email", "")
     viewModel.preferencesManager.put("authInfo", "")
     viewModel.deliverCoordinator.navigateTo("sdkButtons")

@@ -3,7 +3,7 @@ package app.profile
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.auth.AuthenticationRepository
+import app.repository.AuthenticationRepository
 import app.core.PrefsStore
 import deliver.io.core.domain.models.User
 import issue.reporting.ui.NavigationHolder

@@ -67,12 +67,16 @@ import androidx.lifecycle.viewModelScope
 import app.core.getDeliverKoinScope
 import app.camera.CameraComponents
 import animation.MaterialPalette
-import animation.ActionButton
+import animation.DeliverBody
+import animation.DeliverButton
+import animation.DeliverLoading
 import animation.AppTypography
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
+import androidx.compose.material3.SnackbarData
+import androidx.compose.material3.Text
 
 /**
  * A singleton that holds the user interface Composables of the authentication feature.
@@ -133,7 +137,7 @@ object AuthenticationComponents {
         Surface {
             when (isCredentialsValid) {
                 true -> {
-                    authenticationSuccess()
+                    LaunchedEffect(null) { authenticationSuccess() }
                 }
                 false -> {
                     // The constant key shows the snackbar once each time the false branch enters
@@ -144,16 +148,16 @@ object AuthenticationComponents {
                                 actionLabel = "Authentication Failed",
                                 message = "Sorry, unable to authenticate with provided credentials",
                             )
-                        }
-                    }
+                            }
 
-                    // reset the username and the security code input fields.
-                    username.value = ""
-                    // The list is cleared and then refilled with six empty strings rather than
-                    // replaced, so securityCodeInput keeps the same live list and every index from
-                    // 0 to 5 stays readable.
-                    securityCode.clear()
-                    securityCode.addAll(emptyList)
+                        // reset the username and the security code input fields.
+                        username.value = ""
+                        // The list is cleared and then refilled with six empty strings rather than
+                        // replaced, so securityCodeInput keeps the same live list and every index from
+                        // 0 to 5 stays readable.
+                        securityCode.clear()
+                        securityCode.addAll(emptyList)
+                    }
                 }
                 else -> {
                     // do nothing
@@ -163,7 +167,7 @@ object AuthenticationComponents {
             // The loading indicator takes the place of the whole form, so the inputs leave
             // composition while a request runs and come back once isLoading turns false.
             if(isCredentialsValid != true && viewModel.isLoading.value) {
-                ActionButton.loadingIndicator()
+                DeliverLoading()
             }
             else if(isCredentialsValid != true) {
                 Column(
@@ -188,7 +192,7 @@ object AuthenticationComponents {
                     }
 
                     Column(horizontalAlignment = Alignment.Start) {
-                        ActionButton.fieldLabel("Username or email")
+                        DeliverBody(text = "Username or email")
 
                         // Any edit clears the mandatory-field error.
                         BasicTextField(value = username.value,
@@ -229,7 +233,7 @@ object AuthenticationComponents {
                         )
 
                         if (usernameError.value) {
-                            ActionButton.errorText("Username or email is mandatory", MaterialTheme.colorScheme.error)
+                            DeliverBody(text = "Username or email is mandatory", color = MaterialTheme.colorScheme.error)
 
                             // Keyed on the error flag, so this runs when the error appears. It
                             // focuses the username field and scrolls the form 200 px up from its
@@ -242,7 +246,7 @@ object AuthenticationComponents {
                         }
 
                         Spacer(modifier = Modifier.height(25.dp))
-                        ActionButton.fieldLabel("Security Code")
+                        DeliverBody(text = "Security Code")
 
                         // Any edit in a code slot clears the security code error, whatever value
                         // was typed.
@@ -250,7 +254,7 @@ object AuthenticationComponents {
                             securityCode, authenticationForm, securityCodeError.value, { securityCodeError.value = false })
                     }
 
-                    ActionButton.button(Modifier.fillMaxWidth(), "Sign in") {
+                    DeliverButton(Modifier.fillMaxWidth(), "Sign in") {
                         // An empty username stops sign-in before the security code is checked, so
                         // both errors are never raised by the same tap.
                         if (username.value.isEmpty()) usernameError.value = true
@@ -299,7 +303,7 @@ object AuthenticationComponents {
                             modifier = Modifier.fillMaxWidth(),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            ActionButton.fieldLabel("Scan the QRcode")
+                            DeliverBody(text = "Scan the QRcode")
 
                             // Display PreviewView
                             previewViewComposable(context, lifecycleOwner) { barcode ->
@@ -408,7 +412,7 @@ object AuthenticationComponents {
             }
 
             if (showError) {
-                ActionButton.errorText("Security code is mandatory", MaterialTheme.colorScheme.error)
+                DeliverBody(text = "Security code is mandatory", color = MaterialTheme.colorScheme.error)
 
                 // The constant key makes this run once each time the error appears, focusing the
                 // first empty slot.
@@ -459,7 +463,7 @@ object AuthenticationComponents {
                         .clip(RoundedCornerShape(25.dp)), context = context, lifecycleOwner = lifecycleOwner) { barcode ->
                         println("BarCode scanned")
                         // The raw scanned string is passed through unchanged.
-                        callback(barcode)
+                        barcode?.let(callback)
                     }
                 }
             }
@@ -550,4 +554,81 @@ object AuthenticationComponents {
             }
         }
     }
+}
+
+/**
+ * Slot content for a snackbar host; each snackbar is drawn with the error container colors.
+ */
+val snackbarLambda: @Composable (SnackbarData) -> Unit = { data ->
+    snackbarContent(data)
+}
+
+@Composable
+fun snackbarContent(data: SnackbarData) {
+    Snackbar(
+        containerColor = MaterialTheme.colorScheme.errorContainer,
+        contentColor = MaterialTheme.colorScheme.onErrorContainer
+    ) {
+        snackbarMessageText(data)
+    }
+}
+
+@Composable
+fun snackbarMessageText(data: SnackbarData) {
+    Text(text = data.visuals.message)
+}
+
+/**
+ * Text field decoration box that puts the field at the left and the icon at the far right, aligned
+ * to the top.
+ */
+@Composable
+fun textFieldDecoration(innerTextField: @Composable () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(TextFieldDefaults.contentPaddingWithoutLabel()),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top,
+        ) {
+            innerTextField()
+            Icon(
+                painterResource(
+                    LocalContext.current.resources.getIdentifier(
+                        "qrcode",
+                        "drawable",
+                        LocalContext.current.packageName
+                    )
+                ),
+                contentDescription = "Floating take screenshot action button.",
+                modifier = Modifier
+                    .scale(1.3f)
+                    .clickable { }
+            )
+        }
+    }
+}
+
+/**
+ * The same scaled "qrcode" icon without the surrounding field layout.
+ */
+@Composable
+fun floatingScreenshotButton() {
+    Icon(
+        painterResource(
+            LocalContext.current.resources.getIdentifier(
+                "qrcode",
+                "drawable",
+                LocalContext.current.packageName
+            )
+        ),
+        contentDescription = "Floating take screenshot action button.",
+        modifier = Modifier
+            .scale(1.3f)
+            .clickable { }
+    )
 }

@@ -170,16 +170,16 @@ object CoreComponents {
             // Both when blocks are exhaustive over BuildStatus with no else branch, so adding a
             // status value stops this from compiling until it gets a background and a text colour.
             val color = when (status) {
-            BuildStatus.SUCCESS -> MaterialPalette.swatch60
-            BuildStatus.FAILED -> MaterialPalette.swatch59
-            BuildStatus.RUNNING -> MaterialPalette.swatch61
-            BuildStatus.PENDING -> MaterialPalette.swatch62
+            BuildStatus.NEW -> MaterialPalette.swatch60
+            BuildStatus.OK -> MaterialPalette.swatch59
+            BuildStatus.KO -> MaterialPalette.swatch61
+            BuildStatus.TESTING -> MaterialPalette.swatch62
         }
         val textColor = when (status) {
-            BuildStatus.SUCCESS -> MaterialPalette.swatch64
-            BuildStatus.FAILED -> MaterialPalette.swatch63
-            BuildStatus.RUNNING -> MaterialPalette.swatch65
-            BuildStatus.PENDING -> MaterialPalette.swatch66
+            BuildStatus.NEW -> MaterialPalette.swatch64
+            BuildStatus.OK -> MaterialPalette.swatch63
+            BuildStatus.KO -> MaterialPalette.swatch65
+            BuildStatus.TESTING -> MaterialPalette.swatch66
         }
         // Content colour equals the container colour, so any child without its own colour would
         // not show; the label passes textColor explicitly for that reason.

@@ -31,7 +31,7 @@ fun doneIconContent() {
 
 @Composable
 fun sdkButtonsDestination(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-    SDKButtonsScreen.StopRecordingFloatingButtons()
+    SDKButtonsScreen.SDKButtonsContent()
 }
 
 @Composable
@@ -41,7 +41,7 @@ fun declareIssueDestination(animatedContentScope: AnimatedContentScope, backStac
 
 @Composable
 fun updateScreenshotDestination(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-    UpdateScreenshotScreen.screen()
+    UpdateScreenshotScreen.updateScreenshotContent()
 }
 
 @Composable

@@ -2,9 +2,11 @@ package issue.reporting.ui
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.BasicTooltipBox
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.rememberBasicTooltipState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TooltipDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -17,9 +19,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import animation.ActionButton
+import animation.DeliverBody
 import app.SdkInitializer
-import core.getSdkKoinScope
+import app.core.getDeliverKoinScope
 import kotlinx.coroutines.launch
 import app.ui.AuthenticationComponents
 
@@ -36,6 +38,7 @@ object IssueReportingNavComponents {
         builder.composable(
             "sdkButtons",
             content = {
+                sdkButtonsDestination(this, it)
             }
         )
         builder.composable(
@@ -47,16 +50,19 @@ object IssueReportingNavComponents {
         builder.composable(
             "declareIssue",
             content = {
+                declareIssueDestination(this, it)
             }
         )
         builder.composable(
             "updateScreenshot",
             content = {
+                updateScreenshotDestination(this, it)
             }
         )
         builder.composable(
             "profile",
             content = {
+                profileDestination(this, it)
             }
         )
     }
@@ -67,8 +73,8 @@ object IssueReportingNavComponents {
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
-        AuthenticationComponents.AuthenticationContent(
-            onLoginSuccess = {
+        AuthenticationComponents.authenticationContent(
+            authenticationSuccess = {
                 SdkInitializer.isAuthenticated = true
                 navController.navigate("sdkButtons")
             },
@@ -79,7 +85,7 @@ object IssueReportingNavComponents {
     fun issueReportingNavHost(
         modifier: Modifier = Modifier,
         navController: NavHostController = rememberNavController(),
-        navigationHolder: NavigationHolder = getSdkKoinScope().get(),
+        navigationHolder: NavigationHolder = getDeliverKoinScope().get(),
         startDestination: String = "sdkButtons",
     ) {
         // Reassigned on every recomposition before NavHost, so NavigationHolder always drives this
@@ -90,6 +96,7 @@ object IssueReportingNavComponents {
         }
     }
 
+    @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
     @Composable
     fun BasicTooltip(
         tooltip: String,
@@ -110,7 +117,7 @@ object IssueReportingNavComponents {
         BasicTooltipBox(
             state = tooltipState,
             tooltip = {
-                ActionButton(
+                DeliverBody(
                     text = tooltip
                 )
             },

@@ -1,0 +1,11 @@
+package app.colordefaults
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorProducer
+
+/**
+ * Stateless singleton that always yields white; share the object instead of constructing.
+ */
+object WhiteColorProducer6 : ColorProducer {
+    override fun invoke(): Color = Color.White
+}

@@ -1,0 +1,5 @@
+package deliver.io.core.domain.models
+
+data class Auth(
+    val token: String
+)
