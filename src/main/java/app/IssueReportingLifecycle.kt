@@ -21,7 +21,7 @@ class IssueReportingLifecycle : Application.ActivityLifecycleCallbacks {
     private fun Activity.attachComposeView() {
         window.decorView.findViewById<ViewGroup>(
             android.R.id.content
-        ).addView(
+        )!!.addView(
             ComposeView(this).apply {
                 // Disposes the composition when the hosting view tree's lifecycle is destroyed.
                 this.setViewCompositionStrategy(
@@ -68,7 +68,7 @@ class IssueReportingLifecycle : Application.ActivityLifecycleCallbacks {
             println("removeDeliverIssueReportingSDKContent")
             activity.window.decorView.findViewById<ViewGroup>(
                 android.R.id.content
-            ).removeView(composeView)
+            )!!.removeView(composeView)
         }
         // Cleared unconditionally so the next resume starts with no tracked view.
         composeView = null

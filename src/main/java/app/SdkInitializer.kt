@@ -20,6 +20,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.dsl.module
 
 object SdkInitializer : BaseSdk() {
@@ -40,6 +41,7 @@ object SdkInitializer : BaseSdk() {
     }
 
 
+    @OptIn(KoinInternalApi::class)
     override fun initialize(app: Application) {
 
         System.out.println("DEBUG initialize AcmeReporterSDK")

@@ -1,13 +1,14 @@
 package issues
 
 import deliver.io.core.domain.models.Issue
+import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.singleOrNull
 
 class IssueCreationFlow(
     private val buildId: String,
-    private val screenshots: ArrayList<*>,
-    private val records: List<*>,
+    private val screenshots: List<File>,
+    private val records: List<File>,
     private val repository: IssueReporter,
     private val title: String,
     private val description: String,

@@ -20,9 +20,9 @@ public final class ColorCallbackForwarder implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        long color = ((Color) obj).unbox_impl();
-        this.colorState.setValue(Color.box_impl(color));
-        this.callback.invoke(Color.box_impl(color));
+        Color color = (Color) obj;
+        this.colorState.setValue(color);
+        this.callback.invoke(color);
         return Unit.INSTANCE;
     }
 }

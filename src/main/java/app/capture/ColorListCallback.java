@@ -22,8 +22,8 @@ public final class ColorListCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        long color = ((Color) obj).unbox_impl();
-        this.callback.invoke(this.items, Color.box_impl(color));
+        Color color = (Color) obj;
+        this.callback.invoke(this.items, color);
         return Unit.INSTANCE;
     }
 }

@@ -9,22 +9,21 @@ import kotlin.jvm.functions.Function1;
 /**
  * Stores the color in colorState and the model, then sets visibleState false.
  */
-public final class ColorSelectionCloser implements Function1 {
+public final class ColorSelectionCloser implements Function1<Color, Unit> {
     public final MutableState colorState;
-    public final ColorPickerModel model;
+    public final DrawController model;
     public final MutableState visibleState;
 
-    public ColorSelectionCloser(MutableState mutableState, ColorPickerModel colorPickerModel, MutableState mutableState2) {
+    public ColorSelectionCloser(MutableState mutableState, DrawController colorPickerModel, MutableState mutableState2) {
         this.colorState = mutableState;
         this.model = colorPickerModel;
         this.visibleState = mutableState2;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        long color = ((Color) obj).unbox_impl();
-        this.colorState.setValue(Color.box_impl(color));
-        this.model.selectedColor.setValue(Color.box_impl(color));
+    public final Unit invoke(Color color) {
+        this.colorState.setValue(color);
+        this.model.selectedColor.setValue(color);
         // Set last so both color states already hold the new value when visibility changes.
         this.visibleState.setValue(Boolean.FALSE);
         return Unit.INSTANCE;

@@ -9,20 +9,19 @@ import kotlin.jvm.functions.Function1;
 /**
  * Writes the chosen color to both colorState and the model's selectedColor so the two stay equal.
  */
-public final class ColorSelectionUpdater implements Function1 {
+public final class ColorSelectionUpdater implements Function1<Color, Unit> {
     public final MutableState colorState;
-    public final ColorPickerModel model;
+    public final DrawController model;
 
-    public ColorSelectionUpdater(MutableState mutableState, ColorPickerModel colorPickerModel) {
+    public ColorSelectionUpdater(MutableState mutableState, DrawController colorPickerModel) {
         this.colorState = mutableState;
         this.model = colorPickerModel;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        long color = ((Color) obj).unbox_impl();
-        this.colorState.setValue(Color.box_impl(color));
-        this.model.selectedColor.setValue(Color.box_impl(color));
+    public final Unit invoke(Color color) {
+        this.colorState.setValue(color);
+        this.model.selectedColor.setValue(color);
         return Unit.INSTANCE;
     }
 }

@@ -33,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
@@ -55,7 +56,7 @@ fun DrawBox(
     drawController: DrawController,
     modifier: Modifier = Modifier,
     backgroundImage: Bitmap,
-    bitmapCallback: (Int, Int) -> Unit,
+    bitmapCallback: (ImageBitmap?, Throwable?) -> Unit,
     sizeCallback: (Int, Int) -> Unit = { _, _ -> }
 ) {
     // Drawing happens inside a ComposeView hosted by AndroidView so the controller receives a real

@@ -14,19 +14,19 @@ import android.view.Window;
 import androidx.core.view.ViewKt;
 
 import kotlin.Result;
-import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * One-shot capture that waits for a layout pass so the view has its final size, then resumes the
  * continuation with a bitmap.
  */
 public final class LayoutChangeBitmapCapture implements View.OnLayoutChangeListener {
-    public final SafeContinuation continuation;
+    public final Continuation continuation;
     public final Bitmap.Config config;
     public final Context context;
     public final View view;
 
-    public LayoutChangeBitmapCapture(SafeContinuation safeContinuation, Bitmap.Config config, Context context, View view) {
+    public LayoutChangeBitmapCapture(Continuation safeContinuation, Bitmap.Config config, Context context, View view) {
         this.continuation = safeContinuation;
         this.config = config;
         this.context = context;
@@ -42,9 +42,9 @@ public final class LayoutChangeBitmapCapture implements View.OnLayoutChangeListe
         Window window = null;
         // Below API 26 PixelCopy is unavailable, so the view is drawn directly
         if (26 > i) {
-            SafeContinuation safeContinuation = this.continuation;
+            Continuation safeContinuation = this.continuation;
             Result.Companion companion = Result.Companion;
-            safeContinuation.resumeWith(Result.constructor_impl(ViewKt.drawToBitmap(view2, this.config)));
+            safeContinuation.resumeWith(ViewKt.drawToBitmap(view2, this.config));
             return;
         }
         Context context2 = this.context;

@@ -5,7 +5,7 @@ import android.view.PixelCopy;
 
 import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Turns PixelCopy's callback into a coroutine result; SafeContinuation allows only one resume, so
@@ -13,9 +13,9 @@ import kotlin.coroutines.SafeContinuation;
  */
 public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
     public final Bitmap bitmap;
-    public final SafeContinuation continuation;
+    public final Continuation continuation;
 
-    public PixelCopyListener(SafeContinuation safeContinuation, Bitmap bitmap) {
+    public PixelCopyListener(Continuation safeContinuation, Bitmap bitmap) {
         this.continuation = safeContinuation;
         this.bitmap = bitmap;
     }
@@ -24,16 +24,16 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
     public final void onPixelCopyFinished(int result) {
         // 0 means the copy succeeded; anything else resumes with a failure
         if (result == 0) {
-            SafeContinuation safeContinuation = this.continuation;
+            Continuation safeContinuation = this.continuation;
             Result.Companion companion = Result.Companion;
             // The bitmap given at construction is the copy destination, so it now holds the
             // pixels.
-            safeContinuation.resumeWith(Result.constructor_impl(this.bitmap));
+            safeContinuation.resumeWith(this.bitmap);
             return;
         }
-        SafeContinuation safeContinuation2 = this.continuation;
+        Continuation safeContinuation2 = this.continuation;
         Result.Companion companion2 = Result.Companion;
         // The PixelCopy result code is dropped; only a fixed message reaches the caller.
-        safeContinuation2.resumeWith(Result.constructor_impl(ResultKt.createFailure(new RuntimeException("Bitmap generation failed"))));
+        safeContinuation2.resumeWith(ResultKt.createFailure(new RuntimeException("Bitmap generation failed")));
     }
 }

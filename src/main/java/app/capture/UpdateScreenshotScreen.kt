@@ -52,23 +52,23 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import app.SdkInitializer
-import app.core.getSdkKoinScope
-import animation.iconActionButton
-import animation.textActionButton
+import app.core.getDeliverKoinScope
+import animation.DeliverCircleButton
+import animation.DeliverSecondaryButton
 import org.koin.compose.viewmodel.koinViewModel
 
 object UpdateScreenshotScreen {
 
     @Composable
     fun updateScreenshotContent(
-        viewModel: ConfigViewModel = koinViewModel(scope = getSdkKoinScope()),
+        viewModel: ConfigViewModel = koinViewModel(scope = getDeliverKoinScope()),
     ) {
         // Undo and redo start enabled; their taps are gated on these flags.
         val undoVisibility = remember { mutableStateOf(true) }
         val redoVisibility = remember { mutableStateOf(true) }
         val colorSheetVisibility = remember { mutableStateOf(false) }
         val sizeSheetVisibility = remember { mutableStateOf(false) }
-        val colorValue = remember { mutableStateOf(defaultStrokeColor) }
+        val colorValue = remember { mutableStateOf(defaultColor) }
         // Initial stroke width; the size slider spans 0..200.
         val brushSize = remember { mutableIntStateOf(10) }
         // Remembered so the strokes survive recomposition. The same controller is shared by the
@@ -151,7 +151,7 @@ object UpdateScreenshotScreen {
 
             // Sized to the same aspect-fit width as the scaled bitmap, so strokes map onto the
             // image without letterboxing inside the box.
-            drawBox(
+            DrawBox(
                 drawController,
                 Modifier
                     .fillMaxHeight()
@@ -163,7 +163,7 @@ object UpdateScreenshotScreen {
                         SdkInitializer.bitmap = editedBitmap
                         // The edited bitmap is stored before navigating, so the next screen reads
                         // the edited image. A null result does neither.
-                        viewModel.navigator.navigate("declareIssue")
+                        viewModel.navigationHolder.navigateTo("declareIssue")
                     }
                 },
             )
@@ -238,13 +238,13 @@ object UpdateScreenshotScreen {
 
         // The handlers are keyed on the controller, so they are rebuilt only when it changes, not
         // on every recomposition.
-        colorRange(colorSheetVisibility.value,
-            primaryColorHeader = true,
-            onColorChanged = remember(drawController) {
-                ColorChangeHandler(colorValue, drawController)
+        ColorRange(colorSheetVisibility.value,
+            showShades = true,
+            clickedColor = remember(drawController) {
+                ColorSelectionUpdater(colorValue, drawController)
             },
-            onColorInit = remember(drawController) {
-                ColorInitHandler(colorValue, drawController, colorSheetVisibility)
+            shadesClickedColor = remember(drawController) {
+                ColorSelectionCloser(colorValue, drawController, colorSheetVisibility)
             })
 
         // Each reported change updates the remembered size and the live stroke width, then closes
@@ -369,7 +369,7 @@ object UpdateScreenshotScreen {
         tint: Color,
         onClick: () -> Unit,
     ) {
-        iconActionButton(
+        DeliverCircleButton(
             {
                 Icon(
                     painter = painterResource(icon),
@@ -456,8 +456,8 @@ object UpdateScreenshotScreen {
                             this.progress = progress
 
                             setOnSeekBarChangeListener(SeekBarProgressListener(
-                                positionChanged = onProgressChanged,
-                                seekBar = this@apply))
+                                onProgressChanged,
+                                this@apply))
 
                         }
                     }
@@ -474,7 +474,7 @@ object UpdateScreenshotScreen {
                    .fillMaxWidth()
                    .padding(10.dp)
         ) {
-            textActionButton(
+            DeliverSecondaryButton(
                 Modifier
                     .wrapContentWidth(),
                 "Save",

@@ -14,15 +14,15 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,6 +34,8 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Observer
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewModelScope
 import animation.DeliverBody
 import animation.DeliverButton
@@ -70,13 +72,17 @@ object DeclareIssueScreen {
         val attachmentFocusRequester = remember { FocusRequester() }
         FocusAndScrollEffect(attachmentFocusRequester, scrollState, showRecord)
 
-        // submitting turns true only when the server created the issue.
-        val submitting = viewModel.submitting.observeAsState()
-        LaunchedEffect(submitting.value) {
-            if (submitting.value == true) {
-                SdkInitializer.issueCreatedPending = true
-                navigationHolder.navigateTo("sdkButtons")
+        // submitting turns true only when the server created the issue; a failure leaves the page.
+        val lifecycleOwner = LocalLifecycleOwner.current
+        DisposableEffect(lifecycleOwner) {
+            val observer = Observer<Boolean> { created ->
+                if (created) {
+                    SdkInitializer.issueCreatedPending = true
+                    navigationHolder.navigateTo("sdkButtons")
+                }
             }
+            viewModel.submitting.observe(lifecycleOwner, observer)
+            onDispose { viewModel.submitting.removeObserver(observer) }
         }
 
         val context = LocalContext.current
@@ -148,6 +154,7 @@ object DeclareIssueScreen {
      * The edited screenshot and the recording; the recording plays on demand and hides again when
      * it ends.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun attachments(
         attachmentFocusRequester: FocusRequester,
@@ -181,7 +188,7 @@ object DeclareIssueScreen {
                         icon = {
                             Icon(
                                 painter = rememberVectorPainter(Icons.Filled.PlayArrow),
-                                tint = ConstantColorProducer(MaterialTheme.colorScheme.onPrimary),
+                                tint = ConstantColorProducer(MaterialTheme.colorScheme.onPrimary.value.toLong()),
                                 contentDescription = null
                             )
                         },

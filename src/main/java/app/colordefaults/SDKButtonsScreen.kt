@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.colordefaults
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

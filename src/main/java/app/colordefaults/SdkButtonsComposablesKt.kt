@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.colordefaults
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.border
@@ -84,7 +87,7 @@ internal val screenshotButtonLambda: @Composable () -> Unit = {
 fun ScreenshotButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("photo_camera", "drawable", LocalContext.current.packageName)),
-        tint = remember { WhiteColorProducer1 },
+        tint = remember { WhiteColorProducer1.INSTANCE },
         contentDescription = "Floating take screenshot action button."
     )
 }
@@ -97,7 +100,7 @@ internal val recordButtonLambda: @Composable () -> Unit = {
 fun RecordButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("record", "drawable", LocalContext.current.packageName)),
-        tint = remember { WhiteColorProducer2 },
+        tint = remember { WhiteColorProducer2.INSTANCE },
         contentDescription = "Floating start recording action button."
     )
 }
@@ -110,7 +113,7 @@ internal val trafficButtonLambda: @Composable () -> Unit = {
 fun TrafficButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("traffic", "drawable", LocalContext.current.packageName)),
-        tint = remember { WhiteColorProducer3 },
+        tint = remember { WhiteColorProducer3.INSTANCE },
         contentDescription = "Floating start recording action button."
     )
 }
@@ -123,7 +126,7 @@ internal val logsButtonLambda: @Composable () -> Unit = {
 fun LogsButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("logs", "drawable", LocalContext.current.packageName)),
-        tint = remember { WhiteColorProducer4 },
+        tint = remember { WhiteColorProducer4.INSTANCE },
         contentDescription = "Floating start recording action button."
     )
 }
@@ -136,7 +139,7 @@ internal val bugsButtonLambda: @Composable () -> Unit = {
 fun BugsButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("bugs", "drawable", LocalContext.current.packageName)),
-        tint = remember { WhiteColorProducer5 },
+        tint = remember { WhiteColorProducer5.INSTANCE },
         contentDescription = "Floating start recording action button."
     )
 }
@@ -149,7 +152,7 @@ internal val avatarButtonLambda: @Composable () -> Unit = {
 fun AvatarButtonIcon() {
     Icon(
         painterResource(LocalContext.current.resources.getIdentifier("avatar", "drawable", LocalContext.current.packageName)),
-        tint = remember { WhiteColorProducer6 },
+        tint = remember { WhiteColorProducer6.INSTANCE },
         contentDescription = "Floating start recording action button."
     )
 }

@@ -1,7 +1,10 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.core
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 
 @Composable

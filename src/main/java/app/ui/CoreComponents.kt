@@ -36,10 +36,10 @@ import deliver.io.core.data.api.models.BuildStatus
 import deliver.io.core.domain.models.Build
 import deliver.io.core.domain.models.User
 
-import animation.ActionButton
-import animation.BodyText
+import animation.DeliverBody
+import animation.DeliverButton
+import animation.DeliverLargeBody
 import animation.MaterialPalette
-import animation.StyledText
 
 /**
  * Shared composables for showing builds, their status and their publisher.
@@ -73,7 +73,7 @@ object CoreComponents {
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.SpaceBetween){
                         Row (verticalAlignment = Alignment.CenterVertically) {
-                            BodyText(modifier = Modifier, text = build.version)
+                            DeliverLargeBody(modifier = Modifier, text = build.version)
                             Spacer(modifier = Modifier.width(5.dp))
                             StatusCard(build.status)
                         }
@@ -81,7 +81,7 @@ object CoreComponents {
                             Spacer(modifier = Modifier.height(10.dp))
                             // The card only reports the tap with the same Build it was given; the
                             // caller passed in as onInstall does the actual install.
-                            ActionButton(
+                            DeliverButton(
                                 text = "Install",
                                 icon = {
                                     val context = LocalContext.current
@@ -105,7 +105,7 @@ object CoreComponents {
                             )
                         }
                     }
-                    StyledText(modifier = Modifier, text = build.createdAt)
+                    DeliverBody(modifier = Modifier, text = build.createdAt)
                     Spacer(modifier = Modifier.height(10.dp))
                     // IntrinsicSize.Min gives this row the height of its tallest child, so the
                     // fillMaxHeight column below has a finite height and SpaceBetween can push the
@@ -120,14 +120,14 @@ object CoreComponents {
                         Column (modifier = Modifier.fillMaxHeight(),
                             verticalArrangement = Arrangement.SpaceBetween,
                             horizontalAlignment = Alignment.Start){
-                            StyledText(text = "Publisher", fontWeight = FontWeight.Bold)
+                            DeliverBody(text = "Publisher", fontWeight = FontWeight.Bold)
                             Spacer(modifier = Modifier.height(5.dp))
                             UserAvatar(modifier = Modifier.padding(5.dp), user = build.committer)
                         }
                         Row (verticalAlignment = Alignment.Top){
                             Column (verticalArrangement = Arrangement.SpaceBetween,
                                 horizontalAlignment = Alignment.Start){
-                                StyledText(text = "Pipeline", fontWeight = FontWeight.Bold)
+                                DeliverBody(text = "Pipeline", fontWeight = FontWeight.Bold)
                                 Spacer(modifier = Modifier.height(5.dp))
                                 BuildInfoCard(title = build.pipelineId) {
                                     Text(text ="62005")
@@ -136,7 +136,7 @@ object CoreComponents {
                             Spacer(modifier = Modifier.width(5.dp))
                             Column (verticalArrangement = Arrangement.SpaceBetween,
                                 horizontalAlignment = Alignment.Start){
-                                StyledText(text = "Commit hash", fontWeight =  FontWeight.Bold)
+                                DeliverBody(text = "Commit hash", fontWeight =  FontWeight.Bold)
                                 Spacer(modifier = Modifier.height(5.dp))
                                 BuildInfoCard(title = build.commitHash) {
                                     Text(text ="d4b37090")
@@ -145,14 +145,14 @@ object CoreComponents {
                         }
                     }
                     Spacer(modifier = Modifier.height(10.dp))
-                    StyledText(text = "Tracker issue", fontWeight = FontWeight.Bold)
-                    BodyText(text = build.customerIssue)
+                    DeliverBody(text = "Tracker issue", fontWeight = FontWeight.Bold)
+                    DeliverBody(text = build.customerIssue)
                     Spacer(modifier = Modifier.height(10.dp))
-                    StyledText(text = "Branch", fontWeight = FontWeight.Bold)
-                    StyledText(text = build.branch)
+                    DeliverBody(text = "Branch", fontWeight = FontWeight.Bold)
+                    DeliverBody(text = build.branch)
                     Spacer(modifier = Modifier.height(5.dp))
-                    StyledText(text = "Commit Message", fontWeight = FontWeight.Bold)
-                    StyledText(text = build.commitMessage)
+                    DeliverBody(text = "Commit Message", fontWeight = FontWeight.Bold)
+                    DeliverBody(text = build.commitMessage)
                 }
 
 
@@ -189,7 +189,7 @@ object CoreComponents {
         ) {
             // The label is the enum constant's name, so renaming a BuildStatus value changes the
             // text users see.
-            StyledText(
+            DeliverBody(
                 modifier = Modifier.padding(5.dp),
                 text = status.name,
                 fontWeight = FontWeight.Bold,
@@ -212,7 +212,7 @@ object CoreComponents {
             Column(modifier = modifier.padding(10.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top ) {
-                StyledText(text = title)
+                DeliverBody(text = title)
                 content()
             }
 

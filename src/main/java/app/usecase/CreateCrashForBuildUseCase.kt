@@ -27,7 +27,7 @@ class CreateCrashForBuildUseCase constructor(
                 file = file,
                 function = function,
                 line = line,
-                message = exception,
+                exception = exception,
                 stacktrace = stacktrace,
                 deviceId = "0694baa8-73d7-44e1-af78-d9498f1ce24c"
             )

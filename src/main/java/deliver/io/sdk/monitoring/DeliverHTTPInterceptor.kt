@@ -5,6 +5,7 @@ import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import okio.Buffer
 
 class DeliverHTTPInterceptor : Interceptor {
     private val redactedHeaderNames = setOf(
@@ -39,18 +40,18 @@ class DeliverHTTPInterceptor : Interceptor {
         val response = chain.proceed(request)
         val endTime = System.currentTimeMillis()
 
-        RequestWriter.requests.add(
+        RequestWriter.requestBuffer.add(
             deliver.io.core.domain.models.Request(
                 url = request.url.toString(),
                 method = request.method,
-                responseCode = response.code,
-                responseTime = (endTime - startTime) * 60000f,
+                code = response.code,
+                duration = (endTime - startTime).toFloat(),
                 requestSize = calculateSizeInKb(request),
                 responseSize = calculateSizeInKb(response),
                 requestHeaders = formatHeaders(request.headers),
                 responseHeaders = formatHeaders(response.headers),
-                queryParams = extractQueryParams(request),
-                requestBody = request.body.toString(),
+                requestQuery = extractQueryParams(request),
+                requestBody = request.body?.let { body -> Buffer().also { body.writeTo(it) }.readUtf8() } ?: "",
                 // Peek so the body stays readable for the caller
                 responseBody = response.body?.let { response.peekBody(Long.MAX_VALUE).string() } ?: ""
             )

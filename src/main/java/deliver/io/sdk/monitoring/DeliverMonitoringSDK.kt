@@ -1,22 +1,25 @@
+@file:OptIn(KoinInternalApi::class)
+
 package deliver.io.sdk.monitoring
 
 import android.app.Application
 import app.core.BaseSdk
 import app.core.KoinSetup
-import app.crash.BuildIdLoader
+import app.crash.loadBuildId
 import app.crash.CrashHandler
 import app.crash.LogEntryTree
 import app.crash.LogWriter
-import app.crash.LogWriterLoop
-import app.crash.RequestLogLoop
+import app.crash.logWriterLoop
+import app.crash.requestLogLoop
 import app.crash.RequestWriter
 import app.install.AppRepositories
-import live.LiveRepository
+import app.repository.LiveRepository
 import app.usecase.CreateCrashForBuildUseCase
 import app.usecase.LiveConfigMonitor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 import timber.log.Timber
@@ -38,22 +41,22 @@ object DeliverMonitoringSDK : BaseSdk() {
             KoinSetup.koin.scopeRegistry.rootScope.get<LiveRepository>()
 
         CoroutineScope(Dispatchers.IO).launch {
-            BuildIdLoader(
+            loadBuildId(
                 appRepositories,
                 liveConfigMonitor
             )
         }
 
-        LogWriter.repo = liveRepository
+        LogWriter.liveRepository = liveRepository
         Timber.plant(LogEntryTree())
 
         CoroutineScope(Dispatchers.IO).launch {
-            LogWriterLoop()
+            logWriterLoop()
         }
 
-        RequestWriter.repo = liveRepository
+        RequestWriter.liveRepository = liveRepository
         CoroutineScope(Dispatchers.IO).launch {
-            RequestLogLoop()
+            requestLogLoop()
         }
         val createCrashForBuildUseCase =
             KoinSetup.koin.scopeRegistry.rootScope.get<CreateCrashForBuildUseCase>()

@@ -10,9 +10,9 @@ import deliver.io.core.domain.models.LogEntry
 fun LogEntryModel.toDomain(): LogEntry {
     return LogEntry(
         date = date,
-        severity = severity,
+        level = severity,
         file = file,
-        function = function,
+        fct = function,
         line = line.toInt(),
         thread = thread,
         message = message

@@ -1,4 +1,5 @@
 @file:JvmName("UserModelKt")
+@file:OptIn(KoinInternalApi::class)
 
 package deliver.io.core.data.api.models
 
@@ -7,6 +8,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import app.config.ApiEndpoint
 import deliver.io.core.domain.models.User
 import app.core.KoinSetup
+import org.koin.core.annotation.KoinInternalApi
 import java.io.IOException
 import java.net.Proxy
 import java.net.URL
