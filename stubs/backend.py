@@ -58,7 +58,7 @@ FIND_ONE = {"appId": S, "buildNumber": S}
 CRASH = {"file": S, "function": S, "line": I, "exception": S, "stacktrace": L}
 IAM = {"device": D, "sessionId": S}
 DEVICE = {"name": S, "version": S, "brand": S}
-LOG_ENTRY = {"date": S, "level": S, "file": S, "fct": S, "line": I, "thread": S, "message": S}
+LOG_ENTRY = {"date": S, "severity": S, "file": S, "function": S, "line": I, "thread": S, "message": S}
 REQUEST = {"url": S, "method": S, "code": I, "duration": N, "requestSize": N, "responseSize": N,
            "requestHeaders": L, "responseHeaders": L, "requestQuery": L, "requestBody": S, "responseBody": S}
 

@@ -3,7 +3,6 @@ package deliver.io.example
 import android.Manifest
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
 import app.SdkInitializer
 import deliver.io.sdk.monitoring.DeliverMonitoringSDK
@@ -18,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Not a test: starts the example host under Robolectric against the running backend stand-in
- * (deliver.localServer, http://127.0.0.1:3000 by default) and prints what the SDK did.
+ * (started with `python3 stubs/backend.py 3000`) and prints what the SDK did.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExampleHostRun {
@@ -26,14 +25,14 @@ class ExampleHostRun {
         @JvmStatic
         @BeforeClass
         fun pointAtStandIn() {
-            System.setProperty("deliver.localServer", System.getProperty("deliver.localServer") ?: "http://127.0.0.1:3000")
+            System.setProperty("deliver.localServer", "http://127.0.0.1:3000")
         }
     }
 
     @Test
     fun run() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         // Let the SDK work for a few seconds: its lookups run on IO threads, the overlay on the main looper.
         repeat(40) {
             Thread.sleep(100)
