@@ -437,6 +437,7 @@ object SDKButtonsScreen {
 
         } else {
             SdkInitializer.isRecording = false
+            context.stopService(Intent(context, BaseCaptureService::class.java))
         }
     }
 

@@ -76,6 +76,7 @@ class ScreenRecorderViewModel(
         ) ?: throw Exception("")
         // Registered before createVirtualDisplay; recent Android versions reject a virtual display
         // from a projection with no registered callback.
+        projectionCallback = ProjectionStopCallback(this)
         mediaProjection.registerCallback(projectionCallback, null)
         // AUTO_MIRROR fills the display with the default screen's contents, drawn into the
         // recorder's surface.
@@ -109,12 +110,16 @@ class ScreenRecorderViewModel(
     }
 
     companion object {
+        // Kept for the process, like SdkInitializer.recorder: the consent screen pauses the host, whose
+        // overlay (and so this view model) is built anew on resume, and the stop button is on the new one.
+        private lateinit var projectionCallback: ProjectionStopCallback
+        private lateinit var mediaProjection: MediaProjection
         @JvmStatic
         fun stopProjection(vm: ScreenRecorderViewModel) {
             // Unregistered first so that stopping the projection does not report back to
             // projectionCallback.
-            vm.mediaProjection.unregisterCallback(vm.projectionCallback)
-            vm.mediaProjection.stop()
+            mediaProjection.unregisterCallback(projectionCallback)
+            mediaProjection.stop()
         }
         @JvmStatic
         fun createVideoFile(storageDir: File): File {
@@ -140,7 +145,5 @@ class ScreenRecorderViewModel(
     private val extendedButtons = mutableStateOf(prefs.get("extendedButtons", true))
 
     private lateinit var mediaProjectionManager: MediaProjectionManager
-    private val projectionCallback = ProjectionStopCallback(this)
-    private lateinit var mediaProjection: MediaProjection
     lateinit var startForResult: ManagedActivityResultLauncher<Intent, ActivityResult>
 }

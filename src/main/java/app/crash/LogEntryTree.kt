@@ -39,8 +39,10 @@ class LogEntryTree : Timber.DebugTree() {
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         println("priority $priority and tag=$tag and message=$message and throwable=$t")
-        // Nothing is buffered until createStackElementTag has run at least once.
+        // A tagged call skips createStackElementTag, so the caller's frame is read here instead.
+        if (logEntry == null) createStackElementTag(Throwable().stackTrace.first { !it.className.startsWith("timber.log.") && it.className != javaClass.name })
         val log = logEntry
+        logEntry = null
         log?.let { l ->
             l.level = when (priority) {
                 Log.VERBOSE -> "INFO"

@@ -14,7 +14,7 @@ class AuthenticationViewModel(
 ) : ViewModel() {
     val isLoading = mutableStateOf(false)
     /**
-     * Null when no sign-in ran or it returned nothing; otherwise whether a token came back.
+     * Null when no sign-in ran; otherwise whether a token came back (a refused typed sign-in gives false).
      */
     val isCredentialsValid = mutableStateOf<Boolean?>(null)
 
@@ -32,6 +32,6 @@ class AuthenticationViewModel(
             AuthInterceptor.authToken = loginResult.token
         }
         isLoading.value = false
-        isCredentialsValid.value = loginResult?.token?.isNotEmpty()
+        isCredentialsValid.value = loginResult?.token?.isNotEmpty() ?: false
     }
 }

@@ -31,7 +31,7 @@ class DeliverHTTPInterceptor : Interceptor {
     }
 
     private fun calculateSizeInKb(response: Response): Float {
-        return (response.body?.contentLength() ?: 0L) / 1024f
+        return (response.body?.let { response.peekBody(Long.MAX_VALUE).contentLength() } ?: 0L) / 1024f
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

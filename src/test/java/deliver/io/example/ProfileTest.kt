@@ -1,0 +1,72 @@
+package deliver.io.example
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.core.view.drawToBitmap
+import androidx.test.core.app.ActivityScenario
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProfileTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            StubBackend.url
+        }
+    }
+
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun profileShowsUserAndLogoutSignsOut() {
+        val host = compose.launchSignedInHost()
+        compose.openProfile("Alice Martin")
+        compose.onNodeWithText("alice@example.com").assertExists()
+        // The stand-in's avatar.png is plain orange.
+        assertEquals(0xFF9800, compose.avatarColour(host))
+
+        compose.onNodeWithText("Logout").performClick()
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+        assertEquals("", prefs.getString("email", null))
+        assertEquals("", prefs.getString("authInfo", null))
+        compose.tapFloatingButton()
+        compose.onNodeWithText("Sign in").assertExists()
+    }
+}
+
+/** Opens the panel and taps its last button, Profile, then waits for the fetched user's name. */
+fun ComposeTestRule.openProfile(name: String) {
+    tapFloatingButton()
+    // The panel's Profile icon shares its description with four other buttons; it comes last.
+    onAllNodesWithContentDescription("Floating start recording action button.").onLast().performClick()
+    waitUntil(10_000) { shows(name) }
+}
+
+/** The colour drawn at the centre of the profile's avatar, as RGB. */
+fun ComposeTestRule.avatarColour(host: ActivityScenario<ExampleActivity>): Int {
+    val centre = onNode(hasContentDescription("")).fetchSemanticsNode().boundsInRoot.center
+    var colour = 0
+    host.onActivity { activity ->
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        val overlay = (0 until content.childCount).map { content.getChildAt(it) }.first { it is ComposeView }
+        colour = overlay.drawToBitmap().getPixel(centre.x.toInt(), centre.y.toInt()) and 0xFFFFFF
+    }
+    return colour
+}
