@@ -1,8 +1,5 @@
 package deliver.io.example
 
-import androidx.camera.camera2.Camera2Config
-import androidx.camera.lifecycle.ExperimentalCameraProviderConfiguration
-import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -21,11 +18,8 @@ import unnamed.CameraPreviewController
 class QrScanTest {
     @get:Rule val compose = createEmptyComposeRule()
 
-    @OptIn(ExperimentalCameraProviderConfiguration::class)
     @Test
     fun qrIconOpensTheScannerAndAScanFillsTheUsername() {
-        // Stands for the camera-camera2 manifest entry, which no manifest merger brings into the host here.
-        ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig())
         launchHost()
         compose.tapFloatingButton()
         compose.onNodeWithContentDescription("Floating take screenshot action button.").performClick()
