@@ -2,9 +2,7 @@ package app.colordefaults
 
 import androidx.compose.runtime.MutableState
 import app.SdkInitializer
-import app.install.InstalledBuildLookup
 import issue.reporting.ui.InstalledBuildViewModel
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.singleOrNull
 
 class BuildNumberLoader(
@@ -17,13 +15,10 @@ class BuildNumberLoader(
     suspend fun load() {
         println("getBuild")
         // singleOrNull yields null when the flow emits nothing or more than one value.
-        buildValueState.value = flow {
-            InstalledBuildLookup(
-                SdkInitializer.apiKey,
-                SdkInitializer.buildNumber,
-                repository.getInstalledBuildUseCase
-            ).invoke(this)
-        }.singleOrNull()?.id
+        buildValueState.value = repository.getInstalledBuildUseCase(
+            SdkInitializer.apiKey,
+            SdkInitializer.buildNumber
+        ).singleOrNull()?.id
         println("build.value=${buildValueState.value}")
     }
 }

@@ -1,20 +1,15 @@
 package app.crash
 
 import app.install.AppRepositories
-import app.install.InstalledBuildLookup
 import app.usecase.LiveConfigMonitor
 import deliver.io.sdk.monitoring.DeliverMonitoringSDK
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.singleOrNull
 
 suspend fun loadBuildId(localRepository: AppRepositories, buildSync: LiveConfigMonitor) {
-    val map = flow {
-        InstalledBuildLookup(
-            DeliverMonitoringSDK.apiKey,
-            DeliverMonitoringSDK.buildNumber,
-            localRepository
-        ).invoke(this)
-    }.singleOrNull()
+    val map = localRepository.getInstalledBuild(
+        DeliverMonitoringSDK.apiKey,
+        DeliverMonitoringSDK.buildNumber
+    ).singleOrNull()
 
     // Null when the lookup emits nothing or more than once; then the build id stays unset and
     // config monitoring never starts.

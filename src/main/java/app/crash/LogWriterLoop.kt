@@ -14,9 +14,7 @@ suspend fun logWriterLoop() {
             if (LogWriter.logBuffer.size > 0) {
                 LogWriter.writeChunks(LogWriter.logBuffer, 100)
             }
-            delay(2000)
-        } else {
-            delay(2000)
         }
+        delay(2000)
     }
 }

@@ -10,10 +10,8 @@ suspend fun requestLogLoop() {
             if (RequestWriter.requestBuffer.size > 0) {
                 RequestWriter.writeRequests(RequestWriter.requestBuffer, 100)
             }
-            // Unsent requests stay buffered for the next pass.
-            delay(2000)
-        } else {
-            delay(2000)
         }
+        // Unsent requests stay buffered for the next pass.
+        delay(2000)
     }
 }
