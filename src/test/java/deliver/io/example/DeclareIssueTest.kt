@@ -3,7 +3,6 @@ package deliver.io.example
 import android.graphics.Bitmap
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -15,27 +14,10 @@ import issue.reporting.ui.NavigationHolder
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class DeclareIssueTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            StubBackend.url
-        }
-    }
-
-    @get:Rule val compose = createEmptyComposeRule()
-
+class DeclareIssueTest : StandInHostTest() {
     @Test
     fun submitSendsFieldsScreenshotAndRecordingForInstalledBuild() {
         compose.launchSignedInHost()

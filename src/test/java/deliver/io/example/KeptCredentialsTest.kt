@@ -1,33 +1,15 @@
 package deliver.io.example
 
 import android.content.Context
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import app.SdkInitializer
 import network.AuthInterceptor
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class KeptCredentialsTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            StubBackend.url
-        }
-    }
-
-    @get:Rule val compose = createEmptyComposeRule()
-
+class KeptCredentialsTest : StandInHostTest() {
     @Test
     fun keptCredentialsSignInWithoutTheForm() {
         // What an earlier run of the app kept.

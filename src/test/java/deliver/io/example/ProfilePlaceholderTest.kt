@@ -1,27 +1,9 @@
 package deliver.io.example
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ProfilePlaceholderTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            StubBackend.url
-        }
-    }
-
-    @get:Rule val compose = createEmptyComposeRule()
-
+class ProfilePlaceholderTest : StandInHostTest() {
     @Test
     fun userWithoutAvatarShowsThePlaceholder() {
         val host = launchHost()

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -13,27 +12,10 @@ import androidx.compose.ui.test.performClick
 import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ProfileTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            StubBackend.url
-        }
-    }
-
-    @get:Rule val compose = createEmptyComposeRule()
-
+class ProfileTest : StandInHostTest() {
     @Test
     fun profileShowsUserAndLogoutSignsOut() {
         val host = compose.launchSignedInHost()

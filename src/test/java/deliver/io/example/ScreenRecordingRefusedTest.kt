@@ -1,7 +1,6 @@
 package deliver.io.example
 
 import android.app.Activity
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -12,25 +11,12 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** Issue 7: a refused screen capture records nothing and leaves the SDK's buttons. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ScreenRecordingRefusedTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StubBackend.url }
-    }
-
+class ScreenRecordingRefusedTest : StandInHostTest() {
     @Test
     fun refusedCaptureRecordsNothing() {
         val app = RuntimeEnvironment.getApplication()

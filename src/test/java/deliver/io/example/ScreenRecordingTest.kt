@@ -6,7 +6,6 @@ import android.media.projection.IMediaProjection
 import android.media.projection.MediaProjectionManager
 import android.os.Binder
 import android.os.Bundle
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -20,27 +19,14 @@ import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaRecorder
 
 /** Issue 7: Record screen, capture granted, records into files/videos until stop, then opens the declare-issue page with the video. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ScreenRecordingTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StubBackend.url }
-    }
-
+class ScreenRecordingTest : StandInHostTest() {
     /** What the system's consent screen returns when the user agrees: a projection token (here one that logs its calls). */
     private fun grantedCapture(projectionCalls: MutableList<String>): Intent {
         val projection = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMediaProjection::class.java)) { _, method, _ ->

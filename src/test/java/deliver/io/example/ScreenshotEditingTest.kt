@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -26,27 +25,14 @@ import app.core.KoinSetup
 import issue.reporting.ui.NavigationHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** Issue 6 job 3: drawing on the screenshot, undo/redo/reset, colour and width, and Save. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 // On the default 320dp-wide screen the bottom bar squeezes its fifth control ("stroke size") to nothing.
 @Config(qualifiers = "w411dp-h891dp")
-class ScreenshotEditingTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StubBackend.url }
-    }
-
+class ScreenshotEditingTest : StandInHostTest() {
     private val background = 0xFFFFEE88.toInt()
 
     @Test

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -13,23 +12,10 @@ import app.core.KoinSetup
 import issue.reporting.ui.NavigationHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /** Issue 6 job 2: Screenshot draws the host's screen into SdkInitializer.bitmap, says so, then opens the editing page. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ScreenshotTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StubBackend.url }
-    }
-
+class ScreenshotTest : StandInHostTest() {
     @Test
     fun screenshotCapturesTheScreenAndOpensTheEditingPage() {
         val host = compose.launchSignedInHost()

@@ -1,29 +1,15 @@
 package deliver.io.example
 
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /** Issue 6 job 1: signed in, the floating button toggles the six panel buttons; the unfinished ones answer "Coming soon !". */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SdkPanelTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
-    companion object {
-        @JvmStatic @BeforeClass fun backend() { StubBackend.url }
-    }
-
+class SdkPanelTest : StandInHostTest() {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
     @Test

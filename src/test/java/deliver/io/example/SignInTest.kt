@@ -1,7 +1,6 @@
 package deliver.io.example
 
 import android.content.Context
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import app.SdkInitializer
@@ -14,27 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SignInTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            StubBackend.url
-        }
-    }
-
-    @get:Rule val compose = createEmptyComposeRule()
-
+class SignInTest : StandInHostTest() {
     @Test
     fun wrongCodeIsRefusedThenTheRightOneSignsIn() {
         launchHost()
