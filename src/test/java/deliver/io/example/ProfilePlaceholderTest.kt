@@ -11,7 +11,7 @@ class ProfilePlaceholderTest : StandInHostTest() {
         compose.signIn("bob@example.com", "654321")
         compose.waitUntil(10_000) { compose.shows("Connected as bob@example.com") }
         compose.openProfile("Bob Durand")
-        // The SDK's drawable avatar.png is purple at its centre.
+        // The SDK's drawable avatar.png is purple around the word it shows.
         assertEquals(0x8E24AA, compose.avatarColour(host))
     }
 }

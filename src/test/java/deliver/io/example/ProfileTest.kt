@@ -2,6 +2,7 @@ package deliver.io.example
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -41,14 +42,15 @@ fun ComposeTestRule.openProfile(name: String) {
     waitUntil(10_000) { shows(name) }
 }
 
-/** The colour drawn at the centre of the profile's avatar, as RGB. */
+/** The colour drawn in the profile's avatar, above the middle where the placeholder shows its word, as RGB. */
 fun ComposeTestRule.avatarColour(host: ActivityScenario<ExampleActivity>): Int {
-    val centre = onNode(hasContentDescription("")).fetchSemanticsNode().boundsInRoot.center
+    val bounds = onNode(hasContentDescription("")).fetchSemanticsNode().boundsInRoot
+    val point = Offset(bounds.center.x, bounds.top + bounds.height / 5)
     var colour = 0
     host.onActivity { activity ->
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val overlay = (0 until content.childCount).map { content.getChildAt(it) }.first { it is ComposeView }
-        colour = overlay.drawToBitmap().getPixel(centre.x.toInt(), centre.y.toInt()) and 0xFFFFFF
+        colour = overlay.drawToBitmap().getPixel(point.x.toInt(), point.y.toInt()) and 0xFFFFFF
     }
     return colour
 }
