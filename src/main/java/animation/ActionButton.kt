@@ -197,7 +197,7 @@ fun DeliverCircleButton(
             .shadow(1.dp, CircleShape),
         shape = CircleShape,
         containerColor = color,
-        contentColor = Color.Transparent,
+        contentColor = Color.White,
         elevation = FloatingActionButtonDefaults.elevation(0.dp, 0.dp, 0.dp, 0.dp)
     ) {
         icon()
@@ -246,7 +246,7 @@ fun DeliverButton(
     ) {
         icon()
         DeliverBody(
-            modifier = modifier,
+            modifier = Modifier,
             text = text,
             textAlign = TextAlign.Center,
             color = MaterialTheme.colorScheme.onPrimary
@@ -272,7 +272,7 @@ fun DeliverSecondaryButton(
         // DeliverBody passes its own default Color.Black, so this text is black and the secondary
         // content color does not reach it.
         DeliverBody(
-            modifier = modifier,
+            modifier = Modifier,
             text = text,
             textAlign = TextAlign.Center
         )

@@ -18,6 +18,12 @@ class IssueReportingLifecycle : Application.ActivityLifecycleCallbacks {
      */
     private var composeView: ComposeView? = null
 
+    /**
+     * Asking again on every resume would loop once the user refuses: the request itself pauses and
+     * resumes the activity. So the permission is asked for once per process.
+     */
+    private var cameraPermissionRequested = false
+
     private fun Activity.attachComposeView() {
         window.decorView.findViewById<ViewGroup>(
             android.R.id.content
@@ -52,7 +58,8 @@ class IssueReportingLifecycle : Application.ActivityLifecycleCallbacks {
         if (!isCameraPermissionGranted) {
             // The overlay is not attached on this resume; it appears on a later resume once the
             // permission is granted.
-            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 1)
+            if (!cameraPermissionRequested) ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 1)
+            cameraPermissionRequested = true
         }
         else {
             println("Camera permission granted !")

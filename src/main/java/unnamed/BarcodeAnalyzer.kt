@@ -50,6 +50,9 @@ class BarcodeAnalyzer(
                         mediaImage.close()
                         imageProxy.close()
                     }
+        } else {
+            // A frame without an image is closed at once, or CameraX delivers no further frames.
+            imageProxy.close()
         }
     }
 

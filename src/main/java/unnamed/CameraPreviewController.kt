@@ -55,7 +55,7 @@ class CameraPreviewController(
             val imageCapture: ImageCapture = ImageCapture.Builder().build()
             val imageAnalysis: ImageAnalysis = ImageAnalysis.Builder().build()
             imageAnalysis.setAnalyzer(
-                    Executors.newSingleThreadExecutor(),
+                    analysisExecutor,
                     BarcodeAnalyzer { scanned ->
                         println("BarCode scanned")
                         // Stops preview and analysis once a code is read; they stay unbound until
@@ -77,4 +77,8 @@ class CameraPreviewController(
         }
     }
 
+    companion object {
+        /** One analysis thread for every bind of every controller, so rebinding adds no thread. */
+        private val analysisExecutor = Executors.newSingleThreadExecutor()
+    }
 }

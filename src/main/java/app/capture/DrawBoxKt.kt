@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -28,6 +29,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
@@ -59,20 +62,27 @@ fun DrawBox(
     bitmapCallback: (ImageBitmap?, Throwable?) -> Unit,
     sizeCallback: (Int, Int) -> Unit = { _, _ -> }
 ) {
+    // The factory below runs once; these states, named as the parameters, let the view it builds
+    // read the latest bitmap, controller and callbacks that a recomposition passes.
+    val drawController by rememberUpdatedState(drawController)
+    val backgroundImage by rememberUpdatedState(backgroundImage)
+    val bitmapCallback by rememberUpdatedState(bitmapCallback)
+    val sizeCallback by rememberUpdatedState(sizeCallback)
     // Drawing happens inside a ComposeView hosted by AndroidView so the controller receives a real
     // View through passBitmapCallback, which it can later render to a bitmap.
     AndroidView(
         factory = { context ->
             ComposeView(context).apply {
                 setContent {
-                    // Keyed on the controller, so the View and callbacks are handed over again
-                    // only when a different controller instance is passed.
-                    LaunchedEffect(drawController) {
+                    // Keyed on the controller and callbacks, so the View and callbacks are handed
+                    // over again only when a different one is passed.
+                    LaunchedEffect(drawController, bitmapCallback, sizeCallback) {
                         drawController.passBitmapCallback(this@apply, bitmapCallback, sizeCallback)
                     }
 
+                    // The caller's modifier sizes the AndroidView; the canvas fills it.
                     Canvas(
-                        modifier = modifier
+                        modifier = Modifier.fillMaxSize()
                             .clipToBounds()
                             .pointerInput(Unit) {
                                 // The drag start and each move both go to onDrag, so the first
@@ -241,7 +251,7 @@ fun ColorRange(
                     unselectedSize = unselectedSize,
                     selectedSize = selectedSize,
                     clickedColor = { colors: List<Color>, color: Color ->
-                        rangeVisible.value = false
+                        rangeVisible.value = true
                         rangeSelectedColor.value = color
                         shadesList.value = colors
                         clickedColor(color)

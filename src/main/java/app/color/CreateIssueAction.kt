@@ -18,12 +18,13 @@ suspend fun CreateIssueAction(
     capturedRecords: List<File>,
     context: Context
 ) {
-    // Screenshots that could not be written are skipped
+    // Screenshots that could not be written are skipped. A '/' in the title would name a folder,
+    // so it becomes '_' and each file stays in the storage folder.
     val screenshots = capturedScreenshots.mapIndexedNotNull { index, bitmap ->
         viewModel.saveBitmapToFile(
             context,
             bitmap,
-            "${issueTitle}_screenshot_$index"
+            "${issueTitle.replace('/', '_')}_screenshot_$index"
         )
     }
 

@@ -2,6 +2,7 @@ package app.core
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import app.config.ApiEndpoint
 import app.flow.AppRepositoryImpl
 import app.flow.AuthRemoteSource
@@ -133,7 +134,9 @@ internal object KoinSetup {
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .addInterceptor(HttpLoggingInterceptor().apply {
-                        setLevel(HttpLoggingInterceptor.Level.BODY)
+                        // Bodies carry credentials and tokens, so only a debuggable host logs them.
+                        val debuggable = scope.get<Context>().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+                        setLevel(if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
                     })
                     .addInterceptor(AuthInterceptor())
                     .build()

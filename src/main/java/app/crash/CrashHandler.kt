@@ -20,8 +20,14 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         // Handle crash here and log information
         println("Uncaught exception $throwable")
         // Launch a coroutine to report the crash
+        // report passes the crash on to the previous default handler when it is done; if it fails
+        // before that, the crash is passed on here, so the process still ends.
         CoroutineScope(Dispatchers.IO).launch {
-            UncaughtExceptionReporter(throwable, thread).report()
+            try {
+                UncaughtExceptionReporter(throwable, thread).report()
+            } catch (e: Exception) {
+                defaultHandler?.uncaughtException(thread, throwable)
+            }
         }
     }
 

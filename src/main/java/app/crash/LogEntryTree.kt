@@ -10,7 +10,8 @@ import java.util.TimeZone
 
 class LogEntryTree : Timber.DebugTree() {
 
-    private var logEntry: LogEntry? = null
+    // One per thread, so calls logging at the same time each keep their own caller's frame.
+    private val logEntry = ThreadLocal<LogEntry?>()
 
     /**
      * Timber calls this to derive a tag from the caller's frame; here it also records that frame's
@@ -25,7 +26,7 @@ class LogEntryTree : Timber.DebugTree() {
         val lineNumber = element.lineNumber
         val file = element.fileName
         val process = Thread.currentThread().name
-        logEntry = LogEntry(
+        logEntry.set(LogEntry(
             date = timestamp,
             level = "",
             file = file,
@@ -33,16 +34,16 @@ class LogEntryTree : Timber.DebugTree() {
             line = lineNumber,
             thread = process,
             message = ""
-        )
+        ))
         return super.createStackElementTag(element)
     }
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         println("priority $priority and tag=$tag and message=$message and throwable=$t")
         // A tagged call skips createStackElementTag, so the caller's frame is read here instead.
-        if (logEntry == null) createStackElementTag(Throwable().stackTrace.first { !it.className.startsWith("timber.log.") && it.className != javaClass.name })
-        val log = logEntry
-        logEntry = null
+        if (logEntry.get() == null) createStackElementTag(Throwable().stackTrace.first { !it.className.startsWith("timber.log.") && it.className != javaClass.name })
+        val log = logEntry.get()
+        logEntry.set(null)
         log?.let { l ->
             l.level = when (priority) {
                 Log.VERBOSE -> "INFO"

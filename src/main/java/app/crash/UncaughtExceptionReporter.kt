@@ -9,11 +9,12 @@ class UncaughtExceptionReporter(private val throwable: Throwable, private val th
         val stackTrace = throwable.stackTrace
 
         // The top frame is where the throwable was created; its file, method and line become the
-        // crash's location fields.
-        val exceptionElement = stackTrace[0]
-        val filename = exceptionElement.fileName
-        val methodName = exceptionElement.methodName
-        val lineNumber = exceptionElement.lineNumber
+        // crash's location fields. A throwable without frames, or a frame without a file name,
+        // gives empty text and line -1.
+        val exceptionElement = stackTrace.firstOrNull()
+        val filename = exceptionElement?.fileName ?: ""
+        val methodName = exceptionElement?.methodName ?: ""
+        val lineNumber = exceptionElement?.lineNumber ?: -1
 
         println("CustomExceptionHandler Exception in file: $filename")
         println("CustomExceptionHandler Method: $methodName")
@@ -30,7 +31,8 @@ class UncaughtExceptionReporter(private val throwable: Throwable, private val th
 
             val createCrashForBuildUseCase = CrashHandler.createCrashForBuildUseCase
             val buildId = DeliverMonitoringSDK.buildId
-            val deviceId = "0694baa8-73d7-44e1-af78-d9498f1ce24c"
+            // The session id is the device id under which logs and requests are uploaded too.
+            val deviceId = DeliverMonitoringSDK.sessionId
             val message = throwable.message ?: ""
             // singleOrNull collects the flow, so report suspends until the crash request finishes
             // before the previous handler is called.
@@ -38,8 +40,8 @@ class UncaughtExceptionReporter(private val throwable: Throwable, private val th
                 buildId = buildId,
                 deviceId = deviceId,
                 exception = message,
-                file = filename!!,
-                function = methodName!!,
+                file = filename,
+                function = methodName,
                 line = lineNumber,
                 stacktrace = strStackTrace
             ).singleOrNull()

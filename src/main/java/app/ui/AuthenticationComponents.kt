@@ -424,7 +424,7 @@ object AuthenticationComponents {
                     if (emptySlot != -1) {
                         screenCodeFocusRequesters[emptySlot].requestFocus()
 
-                        scrollState.animateScrollTo(emptySlot - 200)
+                        scrollState.animateScrollTo(scrollState.value - 200)
                     }
                 }
             }

@@ -96,7 +96,7 @@ object CoreComponents {
                                         contentDescription = null,
                                         colorFilter = ColorFilter.tint(Color.White)
                                     )
-                                    Spacer(modifier = modifier.width(5.dp))
+                                    Spacer(modifier = Modifier.width(5.dp))
                                 },
                                 onClick = {
                                     println("Install request for binary=${build.binary}")
@@ -129,18 +129,14 @@ object CoreComponents {
                                 horizontalAlignment = Alignment.Start){
                                 DeliverBody(text = "Pipeline", fontWeight = FontWeight.Bold)
                                 Spacer(modifier = Modifier.height(5.dp))
-                                BuildInfoCard(title = build.pipelineId) {
-                                    Text(text ="62005")
-                                }
+                                BuildInfoCard(title = build.pipelineId) {}
                             }
                             Spacer(modifier = Modifier.width(5.dp))
                             Column (verticalArrangement = Arrangement.SpaceBetween,
                                 horizontalAlignment = Alignment.Start){
                                 DeliverBody(text = "Commit hash", fontWeight =  FontWeight.Bold)
                                 Spacer(modifier = Modifier.height(5.dp))
-                                BuildInfoCard(title = build.commitHash) {
-                                    Text(text ="d4b37090")
-                                }
+                                BuildInfoCard(title = build.commitHash) {}
                             }
                         }
                     }
@@ -209,7 +205,7 @@ object CoreComponents {
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.secondaryContainer),
             modifier = modifier
         ) {
-            Column(modifier = modifier.padding(10.dp),
+            Column(modifier = Modifier.padding(10.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top ) {
                 DeliverBody(text = title)

@@ -11,6 +11,6 @@ fun ShowSnackbarLambda(
 ): suspend CoroutineScope.() -> Unit = {
     scope.launch {
         // The launch runs in scope, so cancelling the effect does not cancel this call.
-        ShowInvalidCredentialsSnackbar(snackbarHostState)
+        ShowInvalidCredentialsSnackbar(snackbarHostState)()
     }
 }

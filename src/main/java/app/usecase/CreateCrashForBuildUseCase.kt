@@ -29,7 +29,7 @@ class CreateCrashForBuildUseCase constructor(
                 line = line,
                 exception = exception,
                 stacktrace = stacktrace,
-                deviceId = "0694baa8-73d7-44e1-af78-d9498f1ce24c"
+                deviceId = deviceId
             )
             // Null when the repository flow completes empty or emits more than one value.
             val createdCrash = buildRepository.createCrashForBuild(buildId, crash).singleOrNull()

@@ -27,7 +27,14 @@ class DeclareIssueTest : StandInHostTest() {
         SdkInitializer.outputFile = record
         compose.openDeclareIssue(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
 
-        compose.fillIssue("Crash on save", "The app closes when saving")
+        // The build card shows the installed build's pipeline and commit, and no other values.
+        compose.onNodeWithText("pipeline-1").assertExists()
+        compose.onNodeWithText("a1b2c3d").assertExists()
+        compose.onNodeWithText("62005").assertDoesNotExist()
+        compose.onNodeWithText("d4b37090").assertDoesNotExist()
+
+        // A '/' in the title does not take the screenshot out of the storage folder.
+        compose.fillIssue("Crash on save/load", "The app closes when saving")
         compose.onNodeWithText("Play recording").performScrollTo().performClick()
         compose.onNodeWithText("Play recording").assertDoesNotExist()
         compose.onNodeWithText("Submit").performScrollTo().performClick()
@@ -35,11 +42,11 @@ class DeclareIssueTest : StandInHostTest() {
         compose.waitUntil(10_000) { StubBackend.stored().getJSONArray("issues").length() == 1 }
         val issue = StubBackend.stored().getJSONArray("issues").getJSONObject(0)
         assertEquals("build-1", issue.getString("buildId"))
-        assertEquals("Crash on save", issue.getString("title"))
+        assertEquals("Crash on save/load", issue.getString("title"))
         assertEquals("The app closes when saving", issue.getString("description"))
         assertEquals("HIGH", issue.getString("criticality"))
         assertEquals(1, issue.getJSONArray("screenshots").length())
-        assertTrue(issue.getJSONArray("screenshots").getString(0).endsWith("Crash on save_screenshot_0"))
+        assertTrue(issue.getJSONArray("screenshots").getString(0).endsWith("Crash on save_load_screenshot_0"))
         assertEquals(1, issue.getJSONArray("records").length())
         assertTrue(issue.getJSONArray("records").getString(0).endsWith("record.mp4"))
         compose.waitUntil(10_000) { compose.shows("Issue correctly created !") }

@@ -147,5 +147,17 @@ class MonitoringJobsTest {
         assertEquals(boom.stackTrace.map { it.toString() }, List(crash.getJSONArray("stacktrace").length()) {
             crash.getJSONArray("stacktrace").getString(it)
         })
+        // Logs and requests go up under the session id; the crash names the same device.
+        assertEquals(DeliverMonitoringSDK.sessionId, crash.getString("deviceId"))
+
+        // A top frame without a file name, as a native method has, is reported and passed on too.
+        val native = IllegalStateException("native")
+        native.stackTrace = arrayOf(StackTraceElement("Native", "run", null, -2)) + native.stackTrace
+        Thread { throw native }.apply { start(); join() }
+        pollUntil("previous handler") { previousHandlerGot.size == 2 }
+        assertSame(native, previousHandlerGot[1])
+        val nativeCrash = stored("crashes").single { it.getString("exception") == "native" }
+        assertEquals("", nativeCrash.getString("file"))
+        assertEquals("run", nativeCrash.getString("function"))
     }
 }

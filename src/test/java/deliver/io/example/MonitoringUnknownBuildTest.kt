@@ -5,7 +5,10 @@ import app.flow.DebugRemoteSource
 import app.flow.UploadLogsCollector
 import app.flow.UploadRequestsCollector
 import app.install.AppRepositories
+import app.repository.AuthenticationRepository
 import app.repository.BuildRepository
+import deliver.io.core.data.api.models.CompanyModel
+import deliver.io.core.data.api.models.toDomain
 import app.repository.LiveRepository
 import deliver.io.core.domain.models.Crash
 import deliver.io.core.domain.models.Iam
@@ -30,9 +33,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
-/** A server that does not know the example app's key (demo-api-key), and fails on demand (fail500, nolink). */
+/** A server that does not know the example app's key (demo-api-key), fails on demand (fail500, nolink) and serves text as images. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MonitoringUnknownBuildTest {
 
     companion object {
@@ -54,8 +59,11 @@ class MonitoringUnknownBuildTest {
                     return when {
                         "fail500" in text -> MockResponse().setResponseCode(500)
                         "nolink" in text -> MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
+                        "/api/img/" in path -> MockResponse().setBody("plain text")
+                        path.endsWith("auth/me") -> MockResponse().setBody(
+                            """{"firstname":"A","lastname":"B","email":"a@example.com","avatar":"note.txt"}""")
                         path.endsWith("validateSDKByApiKey/known-key") -> MockResponse().setBody(
-                            """{"id":"app-9","name":"A","bundleId":"b","icon":null,"platform":"android",
+                            """{"id":"app-9","name":"A","bundleId":"b","icon":"note.txt","platform":"android",
                                "createdAt":"2024-01-15T10:00:00.000Z","updatedAt":"2024-01-15T10:00:00.000Z"}"""
                         )
                         else -> MockResponse().setResponseCode(404)
@@ -77,6 +85,13 @@ class MonitoringUnknownBuildTest {
         Thread.sleep(2500)
         assertFalse(DeliverMonitoringSDK.isBuildReady())
         assertFalse(paths.toString(), sdkPaths().any { it.endsWith("/iam") })
+    }
+
+    @Test
+    fun imagesThatAreNotImagesGiveNoIconOrAvatar() = runBlocking {
+        assertNull(KoinSetup.koin.get<AppRepositories>().appRepository.getApp("known-key").single()!!.icon)
+        assertNull(KoinSetup.koin.get<AuthenticationRepository>().fetchUser().single()!!.avatar)
+        assertNull(CompanyModel("company-9", "C", "note.txt").toDomain().icon)
     }
 
     @Test

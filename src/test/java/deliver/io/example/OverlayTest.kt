@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +23,12 @@ class OverlayTest {
         fun overlays() = (0 until content.childCount).count { content.getChildAt(it) is ComposeView }
 
         // Without the camera permission the SDK asks for it and lays no overlay.
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions.single())
+        assertEquals(0, overlays())
+        // Refused, it is not asked for again on the next resume (each request pauses and resumes the activity).
+        controller.pause().resume()
+        assertSame(request, shadowOf(activity).lastRequestedPermission)
         assertEquals(0, overlays())
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)

@@ -71,6 +71,15 @@ class ScreenshotEditingTest : StandInHostTest() {
         assertEquals(picked.toArgb(), drawing(host).getPixel(110, 250))
         assertEquals(10, drawn(250).single(), 1f)
 
+        // Tapping a group shows its shades above the groups; picking a shade sets it and closes the sheet.
+        tap("stroke color")
+        dots[dots.fetchSemanticsNodes().size - 19 + 8].performClick()
+        dots[2].performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(isRoot()).fetchSemanticsNodes().size == 2 }
+        drag(550f)
+        val shade = (MaterialPalette.swatchGroups[8] as List<*>)[2] as Color
+        assertEquals(shade.toArgb(), drawing(host).getPixel(110, 550))
+
         tap("stroke size")
         compose.waitForIdle()
         val seekBar = windowRoots().firstNotNullOf { it.find(SeekBar::class.java) }

@@ -14,11 +14,23 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
 
 class SignInTest : StandInHostTest() {
     @Test
     fun wrongCodeIsRefusedThenTheRightOneSignsIn() {
+        val okHttpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val logged = CopyOnWriteArrayList<String>()
+        okHttpLog.addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        })
         launchHost()
         compose.tapFloatingButton()
 
@@ -39,6 +51,8 @@ class SignInTest : StandInHostTest() {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
         assertEquals("alice@example.com", prefs.getString("email", null))
         assertEquals("123456", prefs.getString("authInfo", null))
+        // The example host is not debuggable: no request body, with its security code, reaches the log.
+        assertEquals(listOf<String>(), logged.filter { "123456" in it })
 
         // Signed in, the floating button opens the panel instead of the form.
         compose.tapFloatingButton()

@@ -73,10 +73,9 @@ fun AppModel.toBitmap(): ImageBitmap? {
     try {
         // NO_PROXY bypasses any system proxy for this request.
         val url = URL(KoinSetup.koin.get<ApiEndpoint>().baseUrl + "/api/img/${icon}")
-        // A null decode result throws NullPointerException, which the IOException handler does not
-        // catch.
-        val bitmap = BitmapFactory.decodeStream(url.openConnection(Proxy.NO_PROXY).getInputStream())!!
-        return bitmap.asImageBitmap()
+        // The stream is closed once read; data that is not an image decodes to null, so no icon.
+        val bitmap = url.openConnection(Proxy.NO_PROXY).getInputStream().use(BitmapFactory::decodeStream)
+        return bitmap?.asImageBitmap()
     } catch (e: IOException) {
         println(e)
     }

@@ -22,13 +22,12 @@ fun CompanyModel.toDomain(): Company = Company(
 fun CompanyModel.toBitmap(): ImageBitmap? {
     try {
         val endpoint = KoinSetup.koin.get<ApiEndpoint>()
-        // Any configured proxy is bypassed. If decodeStream returns null, !! throws
-        // NullPointerException.
-        return BitmapFactory.decodeStream(
-            URL("${endpoint.baseUrl}/api/img/${this.icon}").openConnection(Proxy.NO_PROXY).getInputStream()
-        )!!.asImageBitmap()
+        // Any configured proxy is bypassed. The stream is closed once read; data that is not an
+        // image decodes to null, so no icon.
+        return URL("${endpoint.baseUrl}/api/img/${this.icon}").openConnection(Proxy.NO_PROXY).getInputStream()
+            .use(BitmapFactory::decodeStream)?.asImageBitmap()
     } catch (e: IOException) {
-        // Only IOException is caught, and the company then has no icon.
+        // An IOException leaves the company without an icon too.
         println(e)
         return null
     }

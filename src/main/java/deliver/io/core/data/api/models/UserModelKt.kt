@@ -28,10 +28,10 @@ fun UserModel.toDomain() = User(
 fun UserModel.toBitmap() =
 	try {
 		val endpoint = KoinSetup.koin.scopeRegistry.rootScope.get<ApiEndpoint>()
-		BitmapFactory.decodeStream(
-			URL("${endpoint.baseUrl}/api/img/${this.avatar}")
-				.openConnection(Proxy.NO_PROXY).getInputStream()
-		)!!.asImageBitmap()
+		// Closed once read; data that is not an image decodes to null, so no avatar.
+		URL("${endpoint.baseUrl}/api/img/${this.avatar}")
+			.openConnection(Proxy.NO_PROXY).getInputStream()
+			.use(BitmapFactory::decodeStream)?.asImageBitmap()
 	} catch (e: IOException) {
 		println(e)
 		null
