@@ -14,7 +14,6 @@ class ResultCallback(
 ) : Callback<Any> {
 
     override fun onFailure(call: Call<Any>, t: Throwable) {
-        val headers = okhttp3.Headers.Builder().build()
         // No HTTP response exists here, so the throwable is wrapped as a connection error.
         val connectionException = ConnectionException(t)
         val errorResult = ErrorResult(error = connectionException)
@@ -32,7 +31,6 @@ class ResultCallback(
             )
             onSuccessCallback(successResult)
         } else {
-            val headers = response.headers()
             val errorBody = response.errorBody()?.string()
             val errorResult = ErrorResult(
                 error = HttpStatusException(response.message(), response.code())

@@ -50,12 +50,12 @@ object SdkInitializer : BaseSdk() {
         // every request.
         KoinSetup.startKoin(app, module {
             single<IssueReporter> { IssueReporterFactory().invoke(this, it) }
-            single<NavigationHolder> { ConfigStoreFactory().invoke(this, it) }
-            factory<InstalledBuildViewModel> { IssueViewModelFactory().invoke(this, it) }
-            factory<ScreenRecorderViewModel> { SessionViewModelFactory().invoke(this, it) }
+            single<NavigationHolder> { NavigationHolderFactory().invoke(this, it) }
+            factory<InstalledBuildViewModel> { InstalledBuildViewModelFactory().invoke(this, it) }
+            factory<ScreenRecorderViewModel> { ScreenRecorderViewModelFactory().invoke(this, it) }
             factory<ConfigViewModel> { ConfigViewModelFactory().invoke(this, it) }
-            factory<DeclareIssueViewModel> { IssueReportViewModelFactory().invoke(this, it) }
-            factory<ProfileViewModel> { ReportViewModelFactory().invoke(this, it) }
+            factory<DeclareIssueViewModel> { DeclareIssueViewModelFactory().invoke(this, it) }
+            factory<ProfileViewModel> { ProfileViewModelFactory().invoke(this, it) }
         })
 
         // Runs after startKoin so the root scope exists; AppRepositories is not declared in the

@@ -9,7 +9,7 @@ class IssueCreationFlow(
     private val buildId: String,
     private val screenshots: List<File>,
     private val records: List<File>,
-    private val repository: IssueReporter,
+    private val issueReporter: IssueReporter,
     private val title: String,
     private val description: String,
     private val criticality: String
@@ -18,7 +18,7 @@ class IssueCreationFlow(
         println("invoke with buildId = $buildId and screenshots=$screenshots and records=$records")
 
         // singleOrNull gives null when the flow emits nothing or more than one issue.
-        val issue = repository.buildRepository.createIssue(
+        val issue = issueReporter.buildRepository.createIssue(
             buildId = buildId,
             title = title,
             description = description,

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo
 import app.config.ApiEndpoint
 import app.flow.AppRepositoryImpl
 import app.flow.AuthRemoteSource
-import app.flow.CrashRepositoryImpl
+import app.flow.BuildRepositoryImpl
 import app.flow.DebugRemoteSource
 import app.flow.IssueRepositoryImpl
 import app.repository.AppRepository
@@ -45,7 +45,7 @@ internal object KoinSetup {
         extraModule: Module?,
         koinApplication: KoinApplication
     ) {
-        // This registers the Context that ContextDefinition and createDebugConfig rely on.
+        // This registers the Context that PrefsStoreDefinition and createApiEndpoint rely on.
         koinApplication.androidContext(context)
         koinApplication.modules(module {
             registerModules(context, this)
@@ -56,56 +56,56 @@ internal object KoinSetup {
         }
     }
 
-    private fun registerModules(context: Context, it: Module) {
+    private fun registerModules(context: Context, module: Module) {
         // Singles are built lazily on first get, not when the module loads.
-        it.single<ApiEndpoint> {
-            createDebugConfig(context, this, it)
+        module.single<ApiEndpoint> {
+            createApiEndpoint(context, this, it)
         }
-        it.single<DeliverApi> {
+        module.single<DeliverApi> {
             createRetrofitService(this, it)
         }
 
-        it.single<PrefsStore> { ContextDefinition().invoke(this,it) }
+        module.single<PrefsStore> { PrefsStoreDefinition().invoke(this,it) }
 
         // bind adds a second type, so AuthenticationRepository resolves to this same instance.
-        it.single<AuthRemoteSource> {
-            ProviderDefinition().invoke(this, it)
+        module.single<AuthRemoteSource> {
+            AuthRemoteSourceDefinition().invoke(this, it)
         }.bind<AuthenticationRepository>()
 
-        it.single<CrashRepositoryImpl> {
-            RepositoryDefinition().invoke(this, it)
+        module.single<BuildRepositoryImpl> {
+            BuildRepositoryDefinition().invoke(this, it)
         }.bind<BuildRepository>()
 
-        it.single<AppRepositoryImpl> {
-            SessionDefinition().invoke(this, it)
+        module.single<AppRepositoryImpl> {
+            AppRepositoryDefinition().invoke(this, it)
         }.bind<AppRepository>()
 
-        it.single<DebugRemoteSource> {
-            TrackerDefinition().invoke(this, it)
+        module.single<DebugRemoteSource> {
+            DebugRemoteSourceDefinition().invoke(this, it)
         }.bind<LiveRepository>()
 
-        it.single<IssueRepositoryImpl> {
-            LoggerDefinition().invoke(this, it)
+        module.single<IssueRepositoryImpl> {
+            IssueRepositoryDefinition().invoke(this, it)
         }.bind<IssueSource>()
 
         // The type is inferred from the lambda, so this registers AppRepositories.
-        it.single {
-            ServiceDefinition().invoke(this, it)
+        module.single {
+            AppRepositoriesDefinition().invoke(this, it)
         }
 
-        it.factory {
-            ViewModelDefinition().invoke(this, it)
+        module.factory {
+            AuthenticationViewModelDefinition().invoke(this, it)
         }
     }
 
-    private fun createDebugConfig(
+    private fun createApiEndpoint(
         context: Context,
         scope: Scope,
         parametersHolder: ParametersHolder
     ): ApiEndpoint {
         // The resource is looked up by name at runtime. If it is absent, getIdentifier returns 0
         // and getBoolean throws Resources.NotFoundException.
-        val debugConfig = ApiEndpoint(
+        return ApiEndpoint(
             context.resources.getBoolean(
                 context.resources.getIdentifier(
                     "debugMode",
@@ -114,7 +114,6 @@ internal object KoinSetup {
                 )
             )
         )
-        return debugConfig
     }
 
     private fun createRetrofitService(scope: Scope, parametersHolder: ParametersHolder): DeliverApi {

@@ -5,16 +5,16 @@ import app.usecase.LiveConfigMonitor
 import deliver.io.sdk.monitoring.DeliverMonitoringSDK
 import kotlinx.coroutines.flow.singleOrNull
 
-suspend fun loadBuildId(localRepository: AppRepositories, buildSync: LiveConfigMonitor) {
-    val map = localRepository.getInstalledBuild(
+suspend fun loadBuildId(appRepositories: AppRepositories, liveConfigMonitor: LiveConfigMonitor) {
+    val build = appRepositories.getInstalledBuild(
         DeliverMonitoringSDK.apiKey,
         DeliverMonitoringSDK.buildNumber
     ).singleOrNull()
 
     // Null when the lookup emits nothing or more than once; then the build id stays unset and
     // config monitoring never starts.
-    if (map != null) {
-        DeliverMonitoringSDK.buildId = map.id
-        buildSync.monitorLiveConfiguration()
+    if (build != null) {
+        DeliverMonitoringSDK.buildId = build.id
+        liveConfigMonitor.monitorLiveConfiguration()
     }
 }

@@ -19,18 +19,18 @@ object RequestWriter {
      * several.
      */
     suspend fun writeRequests(requests: List<Request>, chunk: Int) {
-        requests.chunked(chunk).forEach { chunkLogs ->
+        requests.chunked(chunk).forEach { chunkRequests ->
             val success = flow {
                 UploadRequestsCollector(
                     liveRepository as DebugRemoteSource,
                     DeliverMonitoringSDK.buildId,
                     DeliverMonitoringSDK.sessionId,
-                    chunkLogs.toTypedArray()
+                    chunkRequests.toTypedArray()
                 )(this)
             }.single()
             // A batch that fails stays in requestBuffer and is sent again on a later call.
             if (success) {
-                requestBuffer.removeAll(chunkLogs)
+                requestBuffer.removeAll(chunkRequests)
             }
         }
     }

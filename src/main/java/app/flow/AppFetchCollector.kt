@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.single
 
 internal class AppFetchCollector(
     val repository: AppRepositoryImpl,
-    val appId: String
+    val apiKey: String
 ) {
     suspend fun collect(collector: FlowCollector<App?>) {
 
         // single() expects exactly one result; a missing body and an ErrorResult both emit null,
         // so collectors cannot tell them apart.
-        return when (val res = repository.api.validateSdkByApiKey(appId).asFlow().single()) {
+        return when (val res = repository.api.validateSdkByApiKey(apiKey).asFlow().single()) {
             is SuccessResult -> {
                 val b = res.body as AppModel?
                 if (b != null) {

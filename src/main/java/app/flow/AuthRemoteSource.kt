@@ -14,7 +14,7 @@ class AuthRemoteSource(
     val api: DeliverApi
 ) : AuthenticationRepository {
     override fun signIn(username: String, securityCode: String): Flow<Auth?> =
-        flow { SignInCollector(this@AuthRemoteSource, email = username, password = securityCode)(this) }
+        flow { SignInCollector(this@AuthRemoteSource, email = username, securityCode = securityCode)(this) }
 
     override fun fetchUser(): Flow<User?> = flow { FetchUserCollector(this@AuthRemoteSource)(this) }
 }

@@ -12,15 +12,15 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.single
 
 internal class BuildFetchCollector(
-    val repository: CrashRepositoryImpl,
+    val repository: BuildRepositoryImpl,
     val appId: String,
-    val buildId : String
+    val buildNumber : String
 ) {
     suspend fun collect(collector: FlowCollector<Build?>) {
 
         // The body is mapped with a safe call, so a null body emits null, the same as an error.
         return when (val res = repository.api
-            .findOneBuild(FindOneBuildModel(appId,buildId)).asFlow().single()
+            .findOneBuild(FindOneBuildModel(appId,buildNumber)).asFlow().single()
         ) {
             is SuccessResult -> {
                 println(res.body)

@@ -8,15 +8,15 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.single
 
 internal class CrashReportCollector(
-    val repository: CrashRepositoryImpl,
-    val crashId: String,
+    val repository: BuildRepositoryImpl,
+    val buildId: String,
     val crash: Crash
 ) {
     suspend fun collect(collector: FlowCollector<Crash?>) {
          // The raw body is emitted without mapping; a missing body and an ErrorResult both emit
          // null, so the outcome is indistinguishable.
          return when (val res = repository.api
-             .uploadCrash(crashId,crash).asFlow().single()
+             .uploadCrash(buildId,crash).asFlow().single()
          ) {
              is SuccessResult -> {
                  val b = res.body as Crash?

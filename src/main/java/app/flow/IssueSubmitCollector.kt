@@ -20,8 +20,8 @@ internal class IssueSubmitCollector(
     val criticality: String,
     val screenshots: List<File>,
     val records : List<File>,
-    val repository: CrashRepositoryImpl,
-    val appId: String
+    val repository: BuildRepositoryImpl,
+    val buildId: String
 
 ) {
 
@@ -30,18 +30,18 @@ internal class IssueSubmitCollector(
 
         // Each file becomes its own part under a repeated field name, so an empty list adds no
         // parts.
-        val slurped = screenshots.map {  MultipartBody.Part.createFormData("screenshots", it.name,it.asRequestBody(MultipartBody.FORM)) }
-        val slurped1 = records.map {  MultipartBody.Part.createFormData("records", it.name,it.asRequestBody(MultipartBody.FORM)) }
+        val screenshotParts = screenshots.map {  MultipartBody.Part.createFormData("screenshots", it.name,it.asRequestBody(MultipartBody.FORM)) }
+        val recordParts = records.map {  MultipartBody.Part.createFormData("records", it.name,it.asRequestBody(MultipartBody.FORM)) }
 
          // Plain text fields are sent as form bodies keyed by field name.
          data["title"] = title.toRequestBody(MultipartBody.FORM)
          data["description"] = description.toRequestBody(MultipartBody.FORM)
          data["criticality"] = criticality.toRequestBody(MultipartBody.FORM)
 
-        when (val res = repository.api.createIssue(appId,
+        when (val res = repository.api.createIssue(buildId,
              data,
-             slurped,
-             slurped1
+             screenshotParts,
+             recordParts
          ).asFlow().single()
          ) {
               is SuccessResult -> {

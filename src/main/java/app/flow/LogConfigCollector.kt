@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.single
 
 internal class LogConfigCollector(
     val repository: DebugRemoteSource,
-    val appId : String,
+    val buildId : String,
     val iam : Iam
 ) {
     suspend fun collect(collector: FlowCollector<LiveConfiguration?>) {
-        // Posts the Iam for this app and maps the returned body to a LiveConfiguration.
+        // Posts the Iam for this build and maps the returned body to a LiveConfiguration.
         return when (val res = repository.api
-            .postIam(appId,iam).asFlow().single()
+            .postIam(buildId,iam).asFlow().single()
         ) {
             is SuccessResult -> {
                 println(res)

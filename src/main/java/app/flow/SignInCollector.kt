@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.single
 class SignInCollector(
     private val source: AuthRemoteSource,
     private val email: String,
-    private val password: String
+    private val securityCode: String
 ) {
     /**
      * Emits Auth on success, otherwise null. An empty success body also gives null. single()
@@ -26,7 +26,7 @@ class SignInCollector(
                     source.api.requestSecurityCode(
                         SignInModel(
                             email = email,
-                            securityCode = password
+                            securityCode = securityCode
                         )
                     )
                 ).asFlow().single()
@@ -38,7 +38,7 @@ class SignInCollector(
                     }
                 }
                 is ErrorResult -> {
-                    // Only the error message is printed here; email and password are not logged.
+                    // Only the error message is printed here; email and security code are not logged.
                     println(response.error.message)
                     null
                 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.single
 
 class UploadLogsCollector(
     private val source: DebugRemoteSource,
-    private val sessionId: String,
+    private val buildId: String,
     private val deviceId: String,
     private val logs: Array<LogEntry>
 ) {
@@ -25,20 +25,20 @@ class UploadLogsCollector(
         collector.emit(
             when (val response = (
                 source.api.postLogs(
-                    sessionId,
+                    buildId,
                     deviceId,
                     logs
                 )
             ).asFlow().single()) {
                 is SuccessResult -> {
                     println("ApiResult.Success $response")
-                    // This count shadows the logs array from here on. A null body counts as zero,
+                    // A null body counts as zero,
                     // so only status 201 with a positive count gives true.
-                    val logs = when (val body = response.body as LiveDebugResponse?) {
+                    val count = when (val body = response.body as LiveDebugResponse?) {
                         null -> 0
                         else -> body.toDomain()
                     }
-                    (response.code == 201 && logs > 0)
+                    (response.code == 201 && count > 0)
                 }
                 is ErrorResult -> {
                     // Any ErrorResult gives false. The last two lines print null when the error is

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.single
 
 class UploadRequestsCollector(
     private val source: DebugRemoteSource,
-    private val sessionId: String,
+    private val buildId: String,
     private val deviceId: String,
     private val requests: Array<Request>
 ) {
@@ -24,18 +24,18 @@ class UploadRequestsCollector(
         collector.emit(
             when (val response = (
                 source.api.postRequests(
-                    sessionId,
+                    buildId,
                     deviceId,
                     requests
                 )
             ).asFlow().single()) {
                 is SuccessResult -> {
-                    // Shadows the requests array. A null body counts as zero and gives false.
-                    val requests = when (val body = response.body as LiveDebugResponse?) {
+                    // A null body counts as zero and gives false.
+                    val count = when (val body = response.body as LiveDebugResponse?) {
                         null -> 0
                         else -> body.toDomain()
                     }
-                    (response.code == 201 && requests > 0)
+                    (response.code == 201 && count > 0)
                 }
                 is ErrorResult -> false
             }

@@ -22,8 +22,8 @@ class DeliverHTTPInterceptor : Interceptor {
     }
 
     private fun extractQueryParams(request: Request): List<String> {
-        val url = request.url.query ?: return emptyList()
-        return url.split("&")
+        val query = request.url.query ?: return emptyList()
+        return query.split("&")
     }
 
     private fun calculateSizeInKb(request: Request): Float {

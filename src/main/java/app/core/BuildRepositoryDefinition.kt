@@ -1,16 +1,16 @@
 package app.core
 
-import app.flow.AuthRemoteSource
+import app.flow.BuildRepositoryImpl
 import network.DeliverApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ProviderDefinition : Function2<Scope, ParametersHolder, AuthRemoteSource> {
+class BuildRepositoryDefinition : Function2<Scope, ParametersHolder, BuildRepositoryImpl> {
     /**
      * DeliverApi comes from the shared single in the scope. Parameters are ignored.
      */
-    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): AuthRemoteSource {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): BuildRepositoryImpl {
         val deliverApi = scope.get<DeliverApi>()
-        return AuthRemoteSource(deliverApi)
+        return BuildRepositoryImpl(deliverApi)
     }
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new NavigationHolder per call; scope and parameters unused.
  */
-class ConfigStoreFactory: Function2<Scope, ParametersHolder, NavigationHolder> {
+class NavigationHolderFactory: Function2<Scope, ParametersHolder, NavigationHolder> {
     override fun invoke(
         p1: Scope,
         p2: ParametersHolder

@@ -1,5 +1,3 @@
-@file:JvmName("RequestKt")
-
 package deliver.io.core.domain.models
 
 import deliver.io.core.data.api.models.RequestModel

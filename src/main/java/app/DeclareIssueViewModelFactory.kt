@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition; both dependencies come from the scope, so IssueReporter must also be
  * registered. Parameters unused.
  */
-class IssueReportViewModelFactory: Function2<Scope, ParametersHolder, DeclareIssueViewModel> {
+class DeclareIssueViewModelFactory: Function2<Scope, ParametersHolder, DeclareIssueViewModel> {
     override fun invoke(
         p1: Scope,
         p2: ParametersHolder

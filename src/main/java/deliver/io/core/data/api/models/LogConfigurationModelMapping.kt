@@ -1,5 +1,3 @@
-@file:JvmName("LogConfigurationModelKt")
-
 package deliver.io.core.data.api.models
 
 import deliver.io.core.domain.models.LiveConfiguration

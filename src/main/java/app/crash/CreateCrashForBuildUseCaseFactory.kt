@@ -5,7 +5,7 @@ import app.usecase.CreateCrashForBuildUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ApiRepositoryFactory : (Scope, ParametersHolder) -> CreateCrashForBuildUseCase {
+class CreateCrashForBuildUseCaseFactory : (Scope, ParametersHolder) -> CreateCrashForBuildUseCase {
     /**
      * Koin definition building the use case from the scope's BuildRepository; parameters in p2 go
      * unused.

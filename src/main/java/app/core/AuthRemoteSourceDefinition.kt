@@ -1,16 +1,16 @@
 package app.core
 
-import app.flow.IssueRepositoryImpl
+import app.flow.AuthRemoteSource
 import network.DeliverApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class LoggerDefinition : Function2<Scope, ParametersHolder, IssueRepositoryImpl> {
+class AuthRemoteSourceDefinition : Function2<Scope, ParametersHolder, AuthRemoteSource> {
     /**
      * DeliverApi comes from the shared single in the scope. Parameters are ignored.
      */
-    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): IssueRepositoryImpl {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): AuthRemoteSource {
         val deliverApi = scope.get<DeliverApi>()
-        return IssueRepositoryImpl(deliverApi)
+        return AuthRemoteSource(deliverApi)
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("LiveDebugResponseKt")
-
 package deliver.io.core.data.api.models
 
 /**

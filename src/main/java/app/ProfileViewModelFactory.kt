@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition; authentication repository, navigation holder and prefs store must all be
  * resolvable in this scope. Parameters p2 are unused.
  */
-class ReportViewModelFactory: Function2<Scope, ParametersHolder, ProfileViewModel> {
+class ProfileViewModelFactory: Function2<Scope, ParametersHolder, ProfileViewModel> {
     override fun invoke(
         p1: Scope,
         p2: ParametersHolder

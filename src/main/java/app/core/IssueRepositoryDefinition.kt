@@ -1,16 +1,16 @@
 package app.core
 
-import app.flow.DebugRemoteSource
+import app.flow.IssueRepositoryImpl
 import network.DeliverApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class TrackerDefinition : Function2<Scope, ParametersHolder, DebugRemoteSource> {
+class IssueRepositoryDefinition : Function2<Scope, ParametersHolder, IssueRepositoryImpl> {
     /**
      * DeliverApi comes from the shared single in the scope. Parameters are ignored.
      */
-    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): DebugRemoteSource {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): IssueRepositoryImpl {
         val deliverApi = scope.get<DeliverApi>()
-        return DebugRemoteSource(deliverApi)
+        return IssueRepositoryImpl(deliverApi)
     }
 }

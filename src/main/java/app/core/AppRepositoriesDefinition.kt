@@ -6,7 +6,7 @@ import app.repository.BuildRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ServiceDefinition : Function2<Scope, ParametersHolder, AppRepositories> {
+class AppRepositoriesDefinition : Function2<Scope, ParametersHolder, AppRepositories> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): AppRepositories {
         // Both are resolved through their interface bindings, so each gets whatever single is
         // bound to that interface.

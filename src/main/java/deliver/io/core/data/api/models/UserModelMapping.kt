@@ -1,4 +1,3 @@
-@file:JvmName("UserModelKt")
 @file:OptIn(KoinInternalApi::class)
 
 package deliver.io.core.data.api.models

@@ -5,7 +5,7 @@ import network.DeliverApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class SessionDefinition : Function2<Scope, ParametersHolder, AppRepositoryImpl> {
+class AppRepositoryDefinition : Function2<Scope, ParametersHolder, AppRepositoryImpl> {
     /**
      * DeliverApi comes from the shared single in the scope. Parameters are ignored.
      */

@@ -1,5 +1,3 @@
-@file:JvmName("LogEntryModelKt")
-
 package deliver.io.core.data.api.models
 
 import deliver.io.core.domain.models.LogEntry

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition; resolves PrefsStore from the scope and ignores parameters p2.
  */
-class SessionViewModelFactory: Function2<Scope, ParametersHolder, ScreenRecorderViewModel> {
+class ScreenRecorderViewModelFactory: Function2<Scope, ParametersHolder, ScreenRecorderViewModel> {
     override fun invoke(
         p1: Scope,
         p2: ParametersHolder

@@ -5,7 +5,7 @@ import app.usecase.LiveConfigMonitor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class BuildRepositoryFactory : (Scope, ParametersHolder) -> LiveConfigMonitor {
+class LiveConfigMonitorFactory : (Scope, ParametersHolder) -> LiveConfigMonitor {
 
     /**
      * Koin definition: takes LiveRepository from the calling scope; injection parameters are

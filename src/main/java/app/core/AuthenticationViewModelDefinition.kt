@@ -5,7 +5,7 @@ import app.ui.AuthenticationViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ViewModelDefinition : Function2<Scope, ParametersHolder, AuthenticationViewModel> {
+class AuthenticationViewModelDefinition : Function2<Scope, ParametersHolder, AuthenticationViewModel> {
     /**
      * KoinSetup registers this as a factory, so each resolution builds a new view model. Its
      * dependencies are shared singles.

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition; resolves AppRepositories from the scope and ignores parameters p2.
  */
-class IssueViewModelFactory: Function2<Scope, ParametersHolder, InstalledBuildViewModel> {
+class InstalledBuildViewModelFactory: Function2<Scope, ParametersHolder, InstalledBuildViewModel> {
     override fun invoke(
         p1: Scope,
         p2: ParametersHolder

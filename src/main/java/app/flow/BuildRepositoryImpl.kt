@@ -12,14 +12,14 @@ import network.DeliverApi
 /**
  * Implements BuildRepository; the build, crash and issue collectors all take this type.
  */
-class CrashRepositoryImpl(
+class BuildRepositoryImpl(
     val api: DeliverApi
 ) : BuildRepository {
     override fun getBuild(appId: String, buildNumber: String): Flow<Build?> =
-        flow { BuildFetchCollector(this@CrashRepositoryImpl, appId, buildNumber).collect(this) }
+        flow { BuildFetchCollector(this@BuildRepositoryImpl, appId, buildNumber).collect(this) }
 
     override fun createCrashForBuild(buildId: String, crash: Crash): Flow<Crash?> =
-        flow { CrashReportCollector(this@CrashRepositoryImpl, buildId, crash).collect(this) }
+        flow { CrashReportCollector(this@BuildRepositoryImpl, buildId, crash).collect(this) }
 
     override fun createIssue(
         buildId: String,
@@ -29,7 +29,7 @@ class CrashRepositoryImpl(
         screenshots: List<File>,
         records: List<File>
     ): Flow<Issue?> = flow {
-        IssueSubmitCollector(title, description, criticality, screenshots, records, this@CrashRepositoryImpl, buildId)
+        IssueSubmitCollector(title, description, criticality, screenshots, records, this@BuildRepositoryImpl, buildId)
             .collect(this)
     }
 }
