@@ -24,7 +24,7 @@ class PulseAnimation(
         animatable.animateTo(
             targetValue = 1f,
             animationSpec = infiniteRepeatable(
-                animation = tween(duration.toInt()),
+                animation = tween(duration),
                 repeatMode = RepeatMode.Reverse
             )
         )

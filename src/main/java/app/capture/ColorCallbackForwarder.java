@@ -13,9 +13,9 @@ public final class ColorCallbackForwarder implements Function1 {
     public final Function1 callback;
     public final MutableState colorState;
 
-    public ColorCallbackForwarder(Function1 function1, MutableState mutableState) {
-        this.callback = function1;
-        this.colorState = mutableState;
+    public ColorCallbackForwarder(Function1 callback, MutableState colorState) {
+        this.callback = callback;
+        this.colorState = colorState;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class ColorListCallback implements Function1 {
     public final Function2 callback;
     public final List items;
 
-    public ColorListCallback(Function2 function2, List list) {
-        this.callback = function2;
-        this.items = list;
+    public ColorListCallback(Function2 callback, List items) {
+        this.callback = callback;
+        this.items = items;
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class ColorSelectionCloser implements Function1<Color, Unit> {
     public final DrawController model;
     public final MutableState visibleState;
 
-    public ColorSelectionCloser(MutableState mutableState, DrawController colorPickerModel, MutableState mutableState2) {
-        this.colorState = mutableState;
-        this.model = colorPickerModel;
-        this.visibleState = mutableState2;
+    public ColorSelectionCloser(MutableState colorState, DrawController model, MutableState visibleState) {
+        this.colorState = colorState;
+        this.model = model;
+        this.visibleState = visibleState;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class ColorSelectionUpdater implements Function1<Color, Unit> {
     public final MutableState colorState;
     public final DrawController model;
 
-    public ColorSelectionUpdater(MutableState mutableState, DrawController colorPickerModel) {
-        this.colorState = mutableState;
-        this.model = colorPickerModel;
+    public ColorSelectionUpdater(MutableState colorState, DrawController model) {
+        this.colorState = colorState;
+        this.model = model;
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.view.Window;
 
 import androidx.core.view.ViewKt;
 
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -26,8 +25,8 @@ public final class LayoutChangeBitmapCapture implements View.OnLayoutChangeListe
     public final Context context;
     public final View view;
 
-    public LayoutChangeBitmapCapture(Continuation safeContinuation, Bitmap.Config config, Context context, View view) {
-        this.continuation = safeContinuation;
+    public LayoutChangeBitmapCapture(Continuation continuation, Bitmap.Config config, Context context, View view) {
+        this.continuation = continuation;
         this.config = config;
         this.context = context;
         this.view = view;
@@ -38,18 +37,14 @@ public final class LayoutChangeBitmapCapture implements View.OnLayoutChangeListe
         // Unregister first so a later layout cannot resume the continuation a second time, which
         // SafeContinuation rejects.
         view2.removeOnLayoutChangeListener(this);
-        int i = Build.VERSION.SDK_INT;
         Window window = null;
         // Below API 26 PixelCopy is unavailable, so the view is drawn directly
-        if (26 > i) {
-            Continuation safeContinuation = this.continuation;
-            Result.Companion companion = Result.Companion;
-            safeContinuation.resumeWith(ViewKt.drawToBitmap(view2, this.config));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            this.continuation.resumeWith(ViewKt.drawToBitmap(view2, this.config));
             return;
         }
-        Context context2 = this.context;
         // Only an Activity context yields a window; any other context ends in the exception below.
-        Activity activity = context2 instanceof Activity ? (Activity) context2 : null;
+        Activity activity = this.context instanceof Activity ? (Activity) this.context : null;
         if (activity != null) {
             window = activity.getWindow();
         }
@@ -60,10 +55,9 @@ public final class LayoutChangeBitmapCapture implements View.OnLayoutChangeListe
             view2.getLocationInWindow(location);
             int x = location[0];
             int y = location[1];
-            View view3 = this.view;
             // The source rect is in window coordinates: a view at (10, 40) sized 100x50 gives (10,
             // 40, 110, 90). The result arrives on the main thread.
-            PixelCopy.request(window, new Rect(x, y, view3.getWidth() + x, view3.getHeight() + y), createBitmap, new PixelCopyListener(this.continuation, createBitmap), new Handler(Looper.getMainLooper()));
+            PixelCopy.request(window, new Rect(x, y, this.view.getWidth() + x, this.view.getHeight() + y), createBitmap, new PixelCopyListener(this.continuation, createBitmap), new Handler(Looper.getMainLooper()));
             return;
         }
         // Thrown from the layout callback itself, so it does not resume the continuation.

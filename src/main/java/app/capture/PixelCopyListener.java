@@ -3,7 +3,6 @@ package app.capture;
 import android.graphics.Bitmap;
 import android.view.PixelCopy;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
@@ -15,25 +14,21 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
     public final Bitmap bitmap;
     public final Continuation continuation;
 
-    public PixelCopyListener(Continuation safeContinuation, Bitmap bitmap) {
-        this.continuation = safeContinuation;
+    public PixelCopyListener(Continuation continuation, Bitmap bitmap) {
+        this.continuation = continuation;
         this.bitmap = bitmap;
     }
 
     @Override
     public final void onPixelCopyFinished(int result) {
-        // 0 means the copy succeeded; anything else resumes with a failure
-        if (result == 0) {
-            Continuation safeContinuation = this.continuation;
-            Result.Companion companion = Result.Companion;
+        // Any result but SUCCESS resumes with a failure
+        if (result == PixelCopy.SUCCESS) {
             // The bitmap given at construction is the copy destination, so it now holds the
             // pixels.
-            safeContinuation.resumeWith(this.bitmap);
+            this.continuation.resumeWith(this.bitmap);
             return;
         }
-        Continuation safeContinuation2 = this.continuation;
-        Result.Companion companion2 = Result.Companion;
         // The PixelCopy result code is dropped; only a fixed message reaches the caller.
-        safeContinuation2.resumeWith(ResultKt.createFailure(new RuntimeException("Bitmap generation failed")));
+        this.continuation.resumeWith(ResultKt.createFailure(new RuntimeException("Bitmap generation failed")));
     }
 }

@@ -11,8 +11,8 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
     public final Function1 callback;
     public final SeekBar seekBar;
 
-    public SeekBarProgressListener(Function1 function1, SeekBar seekBar) {
-        this.callback = function1;
+    public SeekBarProgressListener(Function1 callback, SeekBar seekBar) {
+        this.callback = callback;
         this.seekBar = seekBar;
     }
 

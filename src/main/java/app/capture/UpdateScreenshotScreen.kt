@@ -219,7 +219,7 @@ object UpdateScreenshotScreen {
             controlsBar(
                 drawController = drawController,
                 onColorClick = { toggleSheet(colorSheetVisibility, sizeSheetVisibility) },
-                onSizeClick = { toggleSheetAlt(sizeSheetVisibility, colorSheetVisibility) },
+                onSizeClick = { toggleSheet(sizeSheetVisibility, colorSheetVisibility) },
                 undoVisibility = undoVisibility,
                 redoVisibility = redoVisibility,
                 colorValue = colorValue,
@@ -276,17 +276,6 @@ object UpdateScreenshotScreen {
      * Flips this sheet and always closes the other one, so at most one panel is open.
      */
     fun toggleSheet(
-        sheetVisibility: MutableState<Boolean>,
-        otherSheetVisibility: MutableState<Boolean>,
-    ) {
-        sheetVisibility.value = !sheetVisibility.value
-        otherSheetVisibility.value = false
-    }
-
-    /**
-     * Same behaviour as toggleSheet, with the roles swapped by the caller.
-     */
-    fun toggleSheetAlt(
         sheetVisibility: MutableState<Boolean>,
         otherSheetVisibility: MutableState<Boolean>,
     ) {

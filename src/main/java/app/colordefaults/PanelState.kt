@@ -9,6 +9,6 @@ enum class PanelState { Open, Closed }
 enum class RecordStatus { Nothing, ScreenshotTaking, ScreenshotTaken, RecordInProgress, RecordSaved }
 
 // The "Screenshot was taken!" notice: a dark veil, its title in white and its subtitle in softer white.
-val WhiteFor4 = Color.Black.copy(alpha = 0.4f)
-val WhiteFor0 = Color.White
-val WhiteFor40 = Color.White.copy(alpha = 0.6f)
+val NoticeVeilColor = Color.Black.copy(alpha = 0.4f)
+val NoticeTitleColor = Color.White
+val NoticeSubtitleColor = Color.White.copy(alpha = 0.6f)

@@ -5,8 +5,8 @@ import android.media.projection.MediaProjection;
 public final class ProjectionStopCallback extends MediaProjection.Callback {
     public final ScreenRecorderViewModel owner;
 
-    public ProjectionStopCallback(ScreenRecorderViewModel screenRecorderViewModel) {
-        this.owner = screenRecorderViewModel;
+    public ProjectionStopCallback(ScreenRecorderViewModel owner) {
+        this.owner = owner;
     }
 
     /**

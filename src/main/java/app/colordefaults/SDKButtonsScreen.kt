@@ -9,7 +9,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Build
-import android.view.ViewGroup
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -125,7 +124,7 @@ object SDKButtonsScreen {
         // The screen is dimmed to 50% black only while the panel is open and nothing is being
         // captured. Otherwise the overlay is fully transparent.
         val backgroundColor = Color.Black.copy(
-            alpha = if (recorderViewModel.recordingState.value == PanelState.Open && recorderViewModel.statusState.value == RecordStatus.Nothing) 0.5f
+            alpha = if (recorderViewModel.panelState.value == PanelState.Open && recorderViewModel.statusState.value == RecordStatus.Nothing) 0.5f
             else 0.0f
         )
 
@@ -169,10 +168,7 @@ object SDKButtonsScreen {
 
                     // Capture only on the recomposition after the first frame has been applied.
                     if (start.value) {
-                        val rootView =
-                            LocalView.current.rootView as ViewGroup
-
-                        val view = rootView
+                        val view = LocalView.current.rootView
 
                         // createBitmap throws IllegalArgumentException when the width or height is
                         // 0, so the root view must already be laid out.
@@ -224,14 +220,14 @@ object SDKButtonsScreen {
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(WhiteFor4)
+                                .background(NoticeVeilColor)
                                 .background(Color.Transparent),
                             contentAlignment = Alignment.TopStart
                         ) {
                             Text(
                                 text = "Screenshot was taken!",
                                 fontSize = 20.sp,
-                                color = WhiteFor0,
+                                color = NoticeTitleColor,
                                 fontWeight = FontWeight.Medium,
                                 modifier = Modifier
                                     .padding(start = 68.dp, end = 68.dp, top = 465.dp)
@@ -241,7 +237,7 @@ object SDKButtonsScreen {
                             Text(
                                 text = "Launching the issue reporting window",
                                 fontSize = 14.sp,
-                                color = WhiteFor40,
+                                color = NoticeSubtitleColor,
                                 fontWeight = FontWeight.Normal,
                                 modifier = Modifier
                                     .padding(start = 68.dp, end = 68.dp, top = 8.dp)
@@ -278,7 +274,7 @@ object SDKButtonsScreen {
 
                         } else {
                             AnimatedVisibility(
-                                visible = recorderViewModel.recordingState.value == PanelState.Open,
+                                visible = recorderViewModel.panelState.value == PanelState.Open,
                                 enter = fadeIn() + expandVertically(),
                                 exit = fadeOut() + shrinkVertically()
                             ) {
@@ -458,7 +454,7 @@ object SDKButtonsScreen {
      */
     private fun onAuthenticationClick(recorderViewModel: ScreenRecorderViewModel, navigationHolder: NavigationHolder) {
         if (SdkInitializer.isAuthenticated) {
-            recorderViewModel.recordingState.value = when (recorderViewModel.recordingState.value) {
+            recorderViewModel.panelState.value = when (recorderViewModel.panelState.value) {
                 PanelState.Closed -> PanelState.Open
                 PanelState.Open -> PanelState.Closed
             }
@@ -472,7 +468,7 @@ object SDKButtonsScreen {
      * screenshot.
      */
     private fun startScreenshot(recorderViewModel: ScreenRecorderViewModel) {
-        recorderViewModel.recordingState.value = PanelState.Closed
+        recorderViewModel.panelState.value = PanelState.Closed
         recorderViewModel.statusState.value = RecordStatus.ScreenshotTaking
     }
 
@@ -481,7 +477,7 @@ object SDKButtonsScreen {
      * capture is requested.
      */
     private fun startRecordingService(recorderViewModel: ScreenRecorderViewModel, context: Context) {
-        recorderViewModel.recordingState.value = PanelState.Closed
+        recorderViewModel.panelState.value = PanelState.Closed
 
         val serviceIntent = Intent(context, BaseCaptureService::class.java)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -516,13 +512,13 @@ object SDKButtonsScreen {
 
     private fun openDeviceLog(scope: CoroutineScope, state: SnackbarHostState) {
         scope.launch {
-            ComingSoonSnackbarSecond(state).show()
+            ComingSoonSnackbar(state).show()
         }
     }
 
     private fun openPreviousIssue(scope: CoroutineScope, state: SnackbarHostState) {
         scope.launch {
-            ComingSoonSnackbarThird(state).show()
+            ComingSoonSnackbar(state).show()
         }
     }
 }

@@ -135,7 +135,7 @@ class ScreenRecorderViewModel(
         }
     }
 
-    val recordingState = mutableStateOf(PanelState.Closed)
+    val panelState = mutableStateOf(PanelState.Closed)
     val statusState = mutableStateOf(RecordStatus.Nothing)
     /**
      * Read as Number because the stored value may come back as another numeric type. The default

@@ -284,7 +284,7 @@ object AuthenticationComponents {
                                         // Runs on the IO dispatcher inside the view model's scope,
                                         // so the request runs off the main thread and is tied to
                                         // the view model rather than to this composable.
-                                        viewModel.authenticateSales(usernameToAuth, securityCodeToAuth)
+                                        viewModel.authenticate(usernameToAuth, securityCodeToAuth)
                                     }
                                 }
                             }

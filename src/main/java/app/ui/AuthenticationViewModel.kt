@@ -23,7 +23,7 @@ class AuthenticationViewModel(
     /**
      * Signs in with the typed credentials; on a token they are kept like LaunchCredentialCheck keeps them.
      */
-    suspend fun authenticateSales(username: String, securityCode: String) {
+    suspend fun authenticate(username: String, securityCode: String) {
         isCredentialsValid.value = null
         val loginResult = authenticationRepository.signIn(username = username, securityCode = securityCode).singleOrNull()
         if (loginResult != null) {
