@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 6: the rules of the editing page's DrawController (its own class: the SDK starts once per JVM). */
+/** The rules of the editing page's DrawController (its own class: the SDK starts once per JVM). */
 @RunWith(RobolectricTestRunner::class)
 class DrawControllerTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7: a refused screen capture records nothing and leaves the SDK's buttons. */
+/** A refused screen capture records nothing and leaves the SDK's buttons. */
 class ScreenRecordingRefusedTest : StandInHostTest() {
     @Test
     fun refusedCaptureRecordsNothing() {

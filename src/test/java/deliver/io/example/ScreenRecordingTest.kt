@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaRecorder
 
-/** Issue 7: Record screen, capture granted, records into files/videos until stop, then opens the declare-issue page with the video. */
+/** Record screen, capture granted, records into files/videos until stop, then opens the declare-issue page with the video. */
 class ScreenRecordingTest : StandInHostTest() {
     /** What the system's consent screen returns when the user agrees: a projection token (here one that logs its calls). */
     private fun grantedCapture(projectionCalls: MutableList<String>): Intent {

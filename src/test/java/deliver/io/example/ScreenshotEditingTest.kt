@@ -29,7 +29,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 6 job 3: drawing on the screenshot, undo/redo/reset, colour and width, and Save. */
+/** Drawing on the screenshot, undo/redo/reset, colour and width, and Save. */
 // On the default 320dp-wide screen the bottom bar squeezes its fifth control ("stroke size") to nothing.
 @Config(qualifiers = "w411dp-h891dp")
 class ScreenshotEditingTest : StandInHostTest() {

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 6 job 2: Screenshot draws the host's screen into SdkInitializer.bitmap, says so, then opens the editing page. */
+/** Screenshot draws the host's screen into SdkInitializer.bitmap, says so, then opens the editing page. */
 class ScreenshotTest : StandInHostTest() {
     @Test
     fun screenshotCapturesTheScreenAndOpensTheEditingPage() {

@@ -8,7 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Test
 
-/** Issue 6 job 1: signed in, the floating button toggles the six panel buttons; the unfinished ones answer "Coming soon !". */
+/** Signed in, the floating button toggles the six panel buttons; the unfinished ones answer "Coming soon !". */
 class SdkPanelTest : StandInHostTest() {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
